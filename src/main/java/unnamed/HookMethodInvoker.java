@@ -1,0 +1,32 @@
+/*
+ * Adapts a hook callback to the Transformer interface. It captures a hook entry, a target, a
+ * method and a hooked class, and on transform it forwards them with the incoming object to
+ * ModernHookEntry.bindSliderToView, returning that result unchanged.
+ */
+package unnamed;
+
+import io.github.dorrirex.hypersliderguard.ModernHookEntry;
+
+import java.lang.reflect.Method;
+
+public final class HookMethodInvoker implements Transformer {
+    public final ModernHookEntry hookEntry;
+    public final HookTarget hookTarget;
+    public final Method method;
+    public final Class hookedClass;
+
+    public HookMethodInvoker(ModernHookEntry hookEntry, HookTarget hookTarget, Method method, Class hookedClass) {
+        this.hookEntry = hookEntry;
+        this.hookTarget = hookTarget;
+        this.method = method;
+        this.hookedClass = hookedClass;
+    }
+
+    @Override
+    public final Object transform(Object obj) {
+        Method method = this.method;
+        Class hookedClass = this.hookedClass;
+        // All four captured values are final, so only the argument differs between calls.
+        return ModernHookEntry.bindSliderToView(this.hookEntry, this.hookTarget, method, hookedClass, obj);
+    }
+}

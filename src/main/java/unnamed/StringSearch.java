@@ -1,0 +1,62 @@
+/*
+ * Finds the first index, at or after a start position, where a string occurs in a CharSequence, or
+ * returns -1. Strings use String.indexOf directly. Other sequences are scanned one start position
+ * at a time and compared character by character, up to the last value of an IntProgression built
+ * from the start and the sequence length.
+ */
+package unnamed;
+
+public abstract class StringSearch extends StringSearchBase {
+    public static final int indexOfString(CharSequence sequence, String str, int i) {
+        // A null needle throws here before any search.
+        str.getClass();
+        if (sequence instanceof String) {
+            return ((String) sequence).indexOf(str, i);
+        }
+        // A negative start counts as 0.
+        int startIndex = i < 0 ? 0 : i;
+        int endIndex2 = sequence.length();
+        int endIndex3 = sequence.length();
+        IntProgression intProgression = new IntProgression(startIndex, endIndex2 > endIndex3 ? endIndex3 : endIndex2, 1);
+        boolean z = sequence instanceof String;
+        endIndex2 = intProgression.last;
+        if (!z) {
+            if (startIndex <= endIndex2) {
+                while (true) {
+                    int length = str.length();
+                    check_match: {
+                        // A position counts only if the whole needle fits before the end. For
+                        // example, searching ":" in a StringBuilder holding "a:b" from 0 fails at
+                        // 0 and returns 1.
+                        if (startIndex >= 0 && str.length() - length >= 0 && startIndex <= sequence.length() - length) {
+                            for (int i2 = 0; i2 < length; i2++) {
+                                if (str.charAt(i2) != sequence.charAt(startIndex + i2)) {
+                                    break check_match;
+                                }
+                            }
+                            // An empty needle matches at the first start position.
+                            return startIndex;
+                        }
+                    }
+                    if (startIndex == endIndex2) {
+                        break;
+                    }
+                    startIndex++;
+                }
+            }
+        } else {
+            if (startIndex <= endIndex2) {
+                while (true) {
+                    if (str.regionMatches(0, (String) sequence, startIndex, str.length())) {
+                        return startIndex;
+                    }
+                    if (startIndex == endIndex2) {
+                        break;
+                    }
+                    startIndex++;
+                }
+            }
+        }
+        return -1;
+    }
+}
