@@ -54,7 +54,7 @@ public final class DiagnosticsClickListener implements View.OnClickListener {
                     throw null;
                 }
                 
-                boolean launcherIconEnabled = activity.isLauncherIconEnabled();
+                boolean launcherIconEnabled = activity.isLauncherIconHidden();
                 StringBuilder sb = new StringBuilder();
 
                 sb.append("=== HyperSliderGuard 诊断日志 ===\n");
@@ -116,10 +116,10 @@ public final class DiagnosticsClickListener implements View.OnClickListener {
                 // lines can be read outside the lock without concurrent changes.
                 synchronized (arrayDeque2) {
                     int size = arrayDeque2.size();
-                    // Size 0 uses LogHolder.EMPTY_LIST, size 1 a one-element list of the only
+                    // Size 0 uses Collections.EMPTY_LIST, size 1 a one-element list of the only
                     // line, and larger sizes a full ArrayList copy. ArrayDeque is not a List, so
                     // the single line is taken from its iterator.
-                    snapshot = 0 != size ? (size != 1 ? new ArrayList(arrayDeque2) : Collections.singletonList(arrayDeque2 instanceof List ? ((List) arrayDeque2).get(0) : arrayDeque2.iterator().next())) : LogHolder.EMPTY_LIST;
+                    snapshot = 0 != size ? (size != 1 ? new ArrayList(arrayDeque2) : Collections.singletonList(arrayDeque2 instanceof List ? ((List) arrayDeque2).get(0) : arrayDeque2.iterator().next())) : Collections.EMPTY_LIST;
                 }
                 if (snapshot.isEmpty()) {
                     sb.append("(暂无记录)\n");

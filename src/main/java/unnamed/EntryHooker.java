@@ -19,8 +19,8 @@ public final class EntryHooker implements io.github.libxposed.api.XposedInterfac
    }
    public final Object intercept(io.github.libxposed.api.XposedInterface.Chain chain) {
       switch (kind) {
-         case 0: return ModernHookEntry.interceptEntryHook(entry, chain);
-         default: return ModernHookEntry.interceptSecondEntryHook(entry, chain);
+         case 0: return ModernHookEntry.interceptPerformLongClick(entry, chain);
+         default: return ModernHookEntry.onClassLoaderConstructed(entry, chain);
       }
    }
 }

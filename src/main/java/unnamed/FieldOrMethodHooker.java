@@ -28,8 +28,8 @@ public final class FieldOrMethodHooker implements io.github.libxposed.api.Xposed
    }
    public final Object intercept(io.github.libxposed.api.XposedInterface.Chain chain) {
       switch (kind) {
-         case 0: return ModernHookEntry.interceptFieldHook((Field) method, method2, entry, chain);
-         default: return ModernHookEntry.interceptMethodHook(method2, entry, (Method) method, chain);
+         case 0: return ModernHookEntry.interceptLongPressGesture((Field) method, method2, entry, chain);
+         default: return ModernHookEntry.interceptTouchEvent(method2, entry, (Method) method, chain);
       }
    }
 

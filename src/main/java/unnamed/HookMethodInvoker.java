@@ -11,11 +11,11 @@ import java.lang.reflect.Method;
 
 public final class HookMethodInvoker implements Transformer {
     public final ModernHookEntry hookEntry;
-    public final HookTarget hookTarget;
+    public final SliderKind hookTarget;
     public final Method method;
     public final Class hookedClass;
 
-    public HookMethodInvoker(ModernHookEntry hookEntry, HookTarget hookTarget, Method method, Class hookedClass) {
+    public HookMethodInvoker(ModernHookEntry hookEntry, SliderKind hookTarget, Method method, Class hookedClass) {
         this.hookEntry = hookEntry;
         this.hookTarget = hookTarget;
         this.method = method;

@@ -44,7 +44,7 @@ public abstract class HookUtils {
                     // Before API 19 Throwable.addSuppressed is only reachable via reflection
                     Integer sdkVersion = ReflectSdkVersion.sdkVersion;
                     if (sdkVersion != null && sdkVersion.intValue() < 19) {
-                        Method addSuppressed = ReflectThrowable.addSuppressed;
+                        Method addSuppressed = SuppressedMethods.addSuppressedMethod;
                         if (addSuppressed != null) {
                             addSuppressed.invoke(readError, closeError);
                         }
@@ -143,7 +143,7 @@ public abstract class HookUtils {
             ArrayList ArrayList = new ArrayList();
             try {
                 ReaderLineSource ReaderLineSource = new ReaderLineSource(readAllLines);
-                Iterator it = new LineSequence(ReaderLineSource).iterator();
+                Iterator it = ReaderLineSource.iterator();
                 while (it.hasNext()) {
                     String line = (String) it.next();
                     line.getClass();

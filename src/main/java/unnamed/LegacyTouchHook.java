@@ -84,7 +84,7 @@ public final class LegacyTouchHook extends XC_MethodHook {
             // argument ends the hook without action.
             Object first = args != null && args.length != 0 ? args[0] : null;
             String dexPath = first instanceof String ? (String) first : null;
-            if (dexPath != null && Utils.isPluginDexPath(dexPath)) {
+            if (dexPath != null && HookUtils.isSystemUiPluginPath(dexPath)) {
                Object thisObject = param.thisObject;
                ClassLoader loader = thisObject instanceof ClassLoader ? (ClassLoader) thisObject : null;
                if (loader != null) {

@@ -38,7 +38,7 @@ public final class ServiceBindTask implements Runnable {
                 
                 if (nativeService != null) {
                     activity.serviceBound = true;
-                    activity.usingRemotePrefs = false;
+                    activity.usingLocalPrefs = false;
                     // Preferences come from the service under a fixed name; getClass fails fast on
                     // a null result.
                     SharedPreferences preparePrefsObject = nativeService.getRemotePreferences("hyper_slider_guard_prefs");
@@ -46,10 +46,10 @@ public final class ServiceBindTask implements Runnable {
                     activity.prefs = preparePrefsObject;
                     activity.updateStatus();
                     
-                    View warning = activity.warningView;
+                    View warning = activity.privateWarning;
                     if (warning != null) {
-                        // usingRemotePrefs was cleared just above, so this hides the warning.
-                        warning.setVisibility(activity.usingRemotePrefs ? View.VISIBLE : View.GONE);
+                        // usingLocalPrefs was cleared just above, so this hides the warning.
+                        warning.setVisibility(activity.usingLocalPrefs ? View.VISIBLE : View.GONE);
                     }
                     
                     // Suppresses the radio listeners while the stored values are applied

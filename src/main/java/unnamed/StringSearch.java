@@ -17,7 +17,7 @@ public abstract class StringSearch extends StringSearchBase {
         int startIndex = i < 0 ? 0 : i;
         int endIndex2 = sequence.length();
         int endIndex3 = sequence.length();
-        IntProgression intProgression = new IntProgression(startIndex, endIndex2 > endIndex3 ? endIndex3 : endIndex2, 1);
+        SteppedIntRange intProgression = new SteppedIntRange(startIndex, endIndex2 > endIndex3 ? endIndex3 : endIndex2, 1);
         boolean z = sequence instanceof String;
         endIndex2 = intProgression.last;
         if (!z) {

@@ -18,12 +18,12 @@ public abstract class SuppressedMethods {
         Method method = null;
         for (int i = 0, length = throwableMethods.length; i < length; i++) {
             Method candidate = throwableMethods[i];
-            if (Utils.areEqual(candidate.getName(), "addSuppressed")) {
+            if (HookUtils.equalsNullSafe(candidate.getName(), "addSuppressed")) {
                 Class<?>[] parameterTypes = candidate.getParameterTypes();
                 // A candidate without exactly one parameter compares against null and never
                 // matches. The first addSuppressed that takes a Throwable wins.
                 Object searching = parameterTypes.length == 1 ? parameterTypes[0] : null;
-                if (Utils.areEqual(searching, Throwable.class)) {
+                if (HookUtils.equalsNullSafe(searching, Throwable.class)) {
                     method = candidate;
                     break;
                 }
@@ -32,7 +32,7 @@ public abstract class SuppressedMethods {
         addSuppressedMethod = method;
 
         // getSuppressed 的查找结果未被保存
-        for (int i = 0, length = throwableMethods.length; i < length && !Utils.areEqual(throwableMethods[i].getName(), "getSuppressed"); i++) {
+        for (int i = 0, length = throwableMethods.length; i < length && !HookUtils.equalsNullSafe(throwableMethods[i].getName(), "getSuppressed"); i++) {
         }
     }
 }

@@ -19,8 +19,8 @@ public final class SwitchingHooker implements io.github.libxposed.api.XposedInte
    }
    public final Object intercept(io.github.libxposed.api.XposedInterface.Chain chain) {
       switch (kind) {
-         case 0: return ModernHookEntry.interceptInvokerHook(target, chain);
-         default: return ModernHookEntry.interceptSecondInvokerHook(target, chain);
+         case 0: return ModernHookEntry.interceptBindViewHolder(target, chain);
+         default: return ModernHookEntry.interceptSetListening(target, chain);
       }
    }
 }

@@ -40,7 +40,7 @@ public final class HookEntry implements IXposedHookLoadPackage {
      */
     public final Map hookedLoaders;
     public final Map pendingLoaders;
-    public final Map cachedLoaders;
+    public final Map longPressStates;
 
     /**
      * Stays null until handleLoadPackage runs for SystemUI. Until then getMode returns 0 and
@@ -57,7 +57,7 @@ public final class HookEntry implements IXposedHookLoadPackage {
     public HookEntry() {
         this.hookedLoaders = Collections.synchronizedMap(new WeakHashMap());
         this.pendingLoaders = Collections.synchronizedMap(new WeakHashMap());
-        this.cachedLoaders = Collections.synchronizedMap(new WeakHashMap());
+        this.longPressStates = Collections.synchronizedMap(new WeakHashMap());
         this.performLongClickHooked = new AtomicBoolean(false);
     }
 

@@ -575,7 +575,7 @@ public final class ModernHookEntry extends XposedModule {
                             LongPressTracker state = (LongPressTracker) obj2;
                             // The custom long-press timer only runs in mode 1.
                             if (this$0.getMode(type) != 1) {
-                                state.cancel();
+                                state.cancelPending();
                                 return result;
                             }
                             // Masked actions: 0 (DOWN) starts the timer; 1 (UP), 3 (CANCEL) and 5
@@ -584,7 +584,7 @@ public final class ModernHookEntry extends XposedModule {
                             int action = event.getActionMasked();
                             if (action != 0) {
                                 if (action == 1 || action == 3 || action == 5) {
-                                    state.cancel();
+                                    state.cancelPending();
                                 } else if (action == 2 && state.pendingTask != null) {
                                     float rawX = event.getRawX();
                                     float rawY = event.getRawY();
@@ -596,14 +596,14 @@ public final class ModernHookEntry extends XposedModule {
                                     // 24, so the timer is cancelled; a move to (112, 116) gives 20
                                     // and keeps it.
                                     if (Math.hypot(moveDx, moveDy) > state.touchSlop) {
-                                        state.cancel();
+                                        state.cancelPending();
                                         this$0.log(4, "HyperSliderGuard", "滑动距离超出阈值，取消自定义长按: slider=" + type);
                                     }
                                 }
                             } else {
                                 // A new press cancels the earlier tracker state before recording
                                 // this one.
-                                state.cancel();
+                                state.cancelPending();
                                 state.downX = event.getRawX();
                                 state.downY = event.getRawY();
                                 // ViewConfiguration scales the touch slop for the view's display

@@ -1,0 +1,6 @@
+/*
+ * Base of StringSearch; it holds nothing of its own.
+ */
+package unnamed;
+
+public abstract class StringSearchBase {}
