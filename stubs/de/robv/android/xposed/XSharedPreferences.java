@@ -1,9 +1,10 @@
 /*
  * Stand-in for the legacy Xposed API: reads another package's preference file, the XML that its
- * SharedPreferences writes under the data directory, into memory on each reload.
+ * SharedPreferences writes under that package's data directory, into memory on each reload.
  */
 package de.robv.android.xposed;
 
+import android.app.ActivityThread;
 import android.os.Environment;
 
 import com.android.internal.util.XmlUtils;
@@ -19,8 +20,16 @@ public final class XSharedPreferences {
     private Map<String, ?> values = Collections.emptyMap();
 
     public XSharedPreferences(String packageName, String prefFileName) {
-        this.file = new File(Environment.getDataDirectory(), "data/" + packageName + "/shared_prefs/" + prefFileName + ".xml");
+        this.file = new File(dataDir(packageName), "shared_prefs/" + prefFileName + ".xml");
         reload();
+    }
+
+    private static File dataDir(String packageName) {
+        try {
+            return new File(ActivityThread.currentApplication().getPackageManager().getApplicationInfo(packageName, 0).dataDir);
+        } catch (Exception e) {
+            return new File(Environment.getDataDirectory(), "data/" + packageName);
+        }
     }
 
     public boolean makeWorldReadable() {
