@@ -29,9 +29,6 @@ public class LegacyHookTest {
         entry.handleLoadPackage(new XC_LoadPackage.LoadPackageParam("com.android.systemui", SystemUiHost.APP_LOADER));
         SystemUiHost host = new SystemUiHost(XposedBridge::callHooked);
         host.loadPluginAndBind();
-        host.assertGuarded();
-
-        MainActivityTest.choose(app, 0, 2, 0);
-        assertEquals(1, host.press(host.brightnessAnim, 500));
+        host.assertGuarded(app);
     }
 }

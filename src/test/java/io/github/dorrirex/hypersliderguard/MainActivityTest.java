@@ -18,7 +18,6 @@ import android.widget.TextView;
 import io.github.libxposed.service.XposedService;
 import io.github.libxposed.service.XposedServiceHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;

@@ -1,7 +1,5 @@
 package io.github.dorrirex.hypersliderguard;
 
-import static org.junit.Assert.assertEquals;
-
 import android.os.IBinder;
 
 import io.github.libxposed.api.XposedInterface;
@@ -34,10 +32,7 @@ public class ModernHookTest {
             module.onPackageReady(new XposedModuleInterface.PackageReadyParam("com.android.systemui", SystemUiHost.APP_LOADER));
             SystemUiHost host = new SystemUiHost(XposedInterface::callHooked);
             host.loadPluginAndBind();
-            host.assertGuarded();
-
-            MainActivityTest.choose(app, 0, 2, 0);
-            assertEquals(1, host.press(host.brightnessAnim, 500));
+            host.assertGuarded(app);
         } finally {
             death.binderDied();
         }

@@ -80,12 +80,18 @@ final class SystemUiHost {
         return (Boolean) framework.call(View.class.getDeclaredMethod("performLongClick", float.class, float.class), view, 1f, 1f);
     }
 
-    /** Brightness as the settings app saved it, blocked (mode 0); volume on a 600 ms custom timeout (mode 1). */
-    void assertGuarded() throws Throwable {
+    /**
+     * Volume set to a 600 ms custom timeout in app, brightness left blocked (mode 0); then brightness
+     * switched to the system default lets the native long press through.
+     */
+    void assertGuarded(MainActivity app) throws Throwable {
         assertEquals(0, press(brightnessAnim, 1000));
         assertFalse(performLongClick(brightnessView));
         assertEquals(0, press(volumeAnim, 500));
         assertEquals(1, press(volumeAnim, 700));
         assertFalse(volumeAnim.scaled);
+
+        MainActivityTest.choose(app, 0, 2, 0);
+        assertEquals(1, press(brightnessAnim, 500));
     }
 }
