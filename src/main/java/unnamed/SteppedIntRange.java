@@ -70,7 +70,7 @@ public final class SteppedIntRange implements Iterable {
       return first * 31 + last;
    }
    public final boolean isEmpty() {
-      return first > last;
+      return step > 0 ? first > last : first < last;
    }
    @Override
    public final Iterator iterator() {

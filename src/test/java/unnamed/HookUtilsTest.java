@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +56,10 @@ public class HookUtilsTest {
         assertEquals("1..9", new SteppedIntRange(1, 10, 4).toString());
         assertEquals("10..2", new SteppedIntRange(10, 1, -4).toString());
         assertEquals(new SteppedIntRange(5, 1, 1), new SteppedIntRange(9, 0, 1));
+        SteppedIntRange descending = new SteppedIntRange(10, 1, -4);
+        assertFalse(descending.isEmpty());
+        assertNotEquals(new SteppedIntRange(1, 0, 1), descending);
+        assertEquals(10 * 31 + 2, descending.hashCode());
         assertEquals(1, StringSearch.indexOfString(new StringBuilder("a:b"), ":", 0));
         assertEquals(-1, StringSearch.indexOfString(new StringBuilder("a:b"), ":", 2));
     }
