@@ -54,7 +54,7 @@ public final class DiagnosticsClickListener implements View.OnClickListener {
                     throw null;
                 }
                 
-                boolean launcherIconEnabled = activity.isLauncherIconHidden();
+                boolean launcherIconHidden = activity.isLauncherIconHidden();
                 StringBuilder sb = new StringBuilder();
 
                 sb.append("=== HyperSliderGuard 诊断日志 ===\n");
@@ -107,7 +107,7 @@ public final class DiagnosticsClickListener implements View.OnClickListener {
                 sb.append('\n');
                 sb.append("  音量条: mode=" + GuardLog.modeLabel(volumeMode) + ", timeoutMs=" + volumeTimeoutMs);
                 sb.append('\n');
-                sb.append("  隐藏桌面图标: " + launcherIconEnabled);
+                sb.append("  隐藏桌面图标: " + launcherIconHidden);
                 sb.append("\n\n--- App 侧运行日志 ---\n");
 
                 ArrayDeque arrayDeque2 = GuardLog.logBuffer;

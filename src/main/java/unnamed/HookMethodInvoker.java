@@ -11,13 +11,13 @@ import java.lang.reflect.Method;
 
 public final class HookMethodInvoker implements Transformer {
     public final ModernHookEntry hookEntry;
-    public final SliderKind hookTarget;
+    public final SliderKind type;
     public final Method method;
     public final Class hookedClass;
 
-    public HookMethodInvoker(ModernHookEntry hookEntry, SliderKind hookTarget, Method method, Class hookedClass) {
+    public HookMethodInvoker(ModernHookEntry hookEntry, SliderKind type, Method method, Class hookedClass) {
         this.hookEntry = hookEntry;
-        this.hookTarget = hookTarget;
+        this.type = type;
         this.method = method;
         this.hookedClass = hookedClass;
     }
@@ -27,6 +27,6 @@ public final class HookMethodInvoker implements Transformer {
         Method method = this.method;
         Class hookedClass = this.hookedClass;
         // All four captured values are final, so only the argument differs between calls.
-        return ModernHookEntry.bindSliderToView(this.hookEntry, this.hookTarget, method, hookedClass, obj);
+        return ModernHookEntry.bindSliderToView(this.hookEntry, this.type, method, hookedClass, obj);
     }
 }

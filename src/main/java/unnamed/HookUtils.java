@@ -138,11 +138,11 @@ public abstract class HookUtils {
      * failure path, so the caller must not use it afterwards. A read failure is rethrown after the
      * close attempt, carrying any close error as suppressed.
      */
-    public static final ArrayList readAllLines(BufferedReader readAllLines) {
+    public static final ArrayList readAllLines(BufferedReader reader) {
         try {
             ArrayList ArrayList = new ArrayList();
             try {
-                ReaderLineSource ReaderLineSource = new ReaderLineSource(readAllLines);
+                ReaderLineSource ReaderLineSource = new ReaderLineSource(reader);
                 Iterator it = ReaderLineSource.iterator();
                 while (it.hasNext()) {
                     String line = (String) it.next();
@@ -156,10 +156,10 @@ public abstract class HookUtils {
                 try {
                     throw blockError;
                 } finally {
-                    closeReaderSuppressed(readAllLines, blockError);
+                    closeReaderSuppressed(reader, blockError);
                 }
             }
-            readAllLines.close();
+            reader.close();
             return ArrayList;
         } catch (Throwable th) {
             throw rethrow(th);

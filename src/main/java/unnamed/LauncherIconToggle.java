@@ -23,7 +23,7 @@ public final class LauncherIconToggle implements CompoundButton.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int zeroConstant = MainActivity.ZERO_CONSTANT;
+        int zeroConstant = MainActivity.DEFAULT_MODE;
         buttonView.getClass();
         // The mapping is inverted on purpose, because checked means hidden: true gives DISABLED
         // and false gives ENABLED.

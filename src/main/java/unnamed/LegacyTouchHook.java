@@ -1,7 +1,7 @@
 /*
  * A single Xposed callback class whose behaviour is fixed by kind. Kinds 1 and 2 run before the
  * hooked method. They can skip it by setting a result, based on the slider type that
- * entry.pendingLoaders binds to a View and on entry.getMode. Kind 0 hands a ClassLoader receiver
+ * entry.sliderByView binds to a View and on entry.getMode. Kind 0 hands a ClassLoader receiver
  * whose first argument is a plugin dex path to entry.tryHookPlugin. Kind 3 drives a LongPressState
  * kept per receiver in entry.longPressStates. Other kinds fall through to the default
  * XC_MethodHook behaviour.
@@ -40,7 +40,7 @@ public final class LegacyTouchHook extends XC_MethodHook {
             Object thisObject = param.thisObject;
             View view = thisObject instanceof View ? (View) thisObject : null;
             if (view != null) {
-               SliderType slider = (SliderType) entry.pendingLoaders.get(view);
+               SliderType slider = (SliderType) entry.sliderByView.get(view);
                // Only mode 0 blocks this fallback. Returning FALSE reports that no long click was
                // handled, and the original method is skipped.
                if (slider != null && entry.getMode(slider) == 0) {
@@ -57,7 +57,7 @@ public final class LegacyTouchHook extends XC_MethodHook {
                Object touchView = XposedHelpers.callMethod(outer, "getTouchView", new Object[0]);
                View view = touchView instanceof View ? (View) touchView : null;
                if (view != null) {
-                  SliderType slider = (SliderType) entry.pendingLoaders.get(view);
+                  SliderType slider = (SliderType) entry.sliderByView.get(view);
                   if (slider != null) {
                      int mode = entry.getMode(slider);
                      // Every mode except 2 suppresses the native callback. Setting any result,
@@ -102,12 +102,12 @@ public final class LegacyTouchHook extends XC_MethodHook {
             Object first = args != null && args.length != 0 ? args[0] : null;
             MotionEvent event = first instanceof MotionEvent ? (MotionEvent) first : null;
             if (event == null) return;
-            // Only views already bound in pendingLoaders are handled, so unbound views keep their
+            // Only views already bound in sliderByView are handled, so unbound views keep their
             // normal touch behaviour.
             Object touchView = XposedHelpers.callMethod(thisObject, "getTouchView", new Object[0]);
             View view = touchView instanceof View ? (View) touchView : null;
             if (view == null) return;
-            SliderType slider = (SliderType) entry.pendingLoaders.get(view);
+            SliderType slider = (SliderType) entry.sliderByView.get(view);
             if (slider == null) return;
             Map states = entry.longPressStates;
             // State is keyed by the hook receiver, not by the View, and is created on the first

@@ -12,14 +12,14 @@ import de.robv.android.xposed.XposedBridge;
 import de.robv.android.xposed.XposedHelpers;
 
 public final class LongPressRunnable implements Runnable {
-    public final LongPressState entry;
+    public final LongPressState state;
     public final View view;
     public final SliderType slider;
     public final Object receiver;
 
     @Override
     public final void run() {
-        this.entry.pendingTask = null;
+        this.state.pendingTask = null;
         if (this.view.isAttachedToWindow() && this.view.isShown()) {
             boolean handled = this.view.performLongClick();
             XposedBridge.log("HyperSliderGuard: [Legacy] 自定义长按到期触发: slider=" + this.slider + ", handled=" + handled);
@@ -30,8 +30,8 @@ public final class LongPressRunnable implements Runnable {
         }
     }
 
-    public LongPressRunnable(LongPressState entry, View view, SliderType slider, Object receiver) {
-        this.entry = entry;
+    public LongPressRunnable(LongPressState state, View view, SliderType slider, Object receiver) {
+        this.state = state;
         this.view = view;
         this.slider = slider;
         this.receiver = receiver;

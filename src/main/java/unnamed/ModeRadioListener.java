@@ -1,8 +1,8 @@
 /*
  * Saves the mode picked in one slider's radio group and shows that slider's timeout container only
- * for the custom mode. It ignores changes while the activity's unusedFlag is set. ServiceBindTask
- * sets that flag while it checks radios from stored values, so loading settings does not write
- * them back.
+ * for the custom mode. It ignores changes while the activity's applyingStoredValues is set.
+ * ServiceBindTask sets that flag while it checks radios from stored values, so loading settings
+ * does not write them back.
  */
 package unnamed;
 
@@ -17,7 +17,7 @@ public final class ModeRadioListener implements RadioGroup.OnCheckedChangeListen
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         group.getClass();
         MainActivity activity = this.activity;
-        if (activity.unusedFlag) {
+        if (activity.applyingStoredValues) {
             return;
         }
         // The custom id gives 1, the system id gives 2, and any other id gives 0.

@@ -53,7 +53,7 @@ public final class ServiceBindTask implements Runnable {
                     }
                     
                     // Suppresses the radio listeners while the stored values are applied
-                    activity.unusedFlag = true;
+                    activity.applyingStoredValues = true;
                     try {
                         Iterator iterator = activity.sliderControls.iterator();
                         while (iterator.hasNext()) {
@@ -89,7 +89,7 @@ public final class ServiceBindTask implements Runnable {
                     } finally {
                         // Cleared in finally, so an exception while loading cannot leave radio
                         // changes ignored.
-                        activity.unusedFlag = false;
+                        activity.applyingStoredValues = false;
                     }
                 } else {
                     // With no service, the status shows unbound and the views keep their current

@@ -1,6 +1,6 @@
 /*
  * After the hooked method returns, gets the receiver's slider through getSlider and records that
- * View in entry.pendingLoaders under this hook's slider type. LegacyTouchHook reads that map to
+ * View in entry.sliderByView under this hook's slider type. LegacyTouchHook reads that map to
  * decide which views to guard.
  */
 package unnamed;
@@ -28,7 +28,7 @@ public final class SliderBindingHook extends XC_MethodHook {
       if (view != null) {
          // put returns the previous type, so the message is logged only for a newly bound view or
          // a changed type.
-         if (entry.pendingLoaders.put(view, slider) != slider) {
+         if (entry.sliderByView.put(view, slider) != slider) {
             XposedBridge.log("HyperSliderGuard: [Legacy] 已绑定滑块实例: type=" + this.slider + ", hash=" + System.identityHashCode(view));
          }
       }

@@ -28,13 +28,13 @@ public final class TimeoutSeekBarListener implements SeekBar.OnSeekBarChangeList
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Each seek bar step is 50 ms, starting at 400 ms
         int timeout = progress * 50 + 400;
-        int zeroConstant = MainActivity.ZERO_CONSTANT;
+        int zeroConstant = MainActivity.DEFAULT_MODE;
         MainActivity activity = this.activity;
         String label = activity.formatTimeout(timeout);
         valueLabel.setText(label);
         // Programmatic updates, such as restoring a stored value, only refresh the label;
-        // activity.unusedFlag must also be false before anything is saved.
-        if (fromUser && !activity.unusedFlag) {
+        // activity.applyingStoredValues must also be false before anything is saved.
+        if (fromUser && !activity.applyingStoredValues) {
             SharedPreferences prefs = activity.prefs;
             // If the preferences are missing, the call ends with an exception instead of skipping
             // the save.

@@ -39,7 +39,7 @@ public final class HookEntry implements IXposedHookLoadPackage {
      * check in tryHookPlugin relies on.
      */
     public final Map hookedLoaders;
-    public final Map pendingLoaders;
+    public final Map sliderByView;
     public final Map longPressStates;
 
     /**
@@ -56,7 +56,7 @@ public final class HookEntry implements IXposedHookLoadPackage {
 
     public HookEntry() {
         this.hookedLoaders = Collections.synchronizedMap(new WeakHashMap());
-        this.pendingLoaders = Collections.synchronizedMap(new WeakHashMap());
+        this.sliderByView = Collections.synchronizedMap(new WeakHashMap());
         this.longPressStates = Collections.synchronizedMap(new WeakHashMap());
         this.performLongClickHooked = new AtomicBoolean(false);
     }

@@ -52,7 +52,7 @@ public final class MainActivity extends Activity {
     /**
      * Default mode when the key is missing; createSliderSection maps it to the first radio button.
      */
-    public static final int ZERO_CONSTANT = 0;
+    public static final int DEFAULT_MODE = 0;
 
     /**
      * Assigned near the start of onCreate, before createSliderSection runs; createSliderSection
@@ -84,7 +84,7 @@ public final class MainActivity extends Activity {
      * present.
      */
     public final ServiceReadyCallback serviceListener;
-    public boolean unusedFlag;
+    public boolean applyingStoredValues;
 
     public MainActivity() {
         this.sliderControls = new ArrayList();
@@ -124,7 +124,7 @@ public final class MainActivity extends Activity {
             throw new RuntimeException();
         }
 
-        int mode = prefs.getInt(modePref, ZERO_CONSTANT);
+        int mode = prefs.getInt(modePref, DEFAULT_MODE);
         SharedPreferences timePrefs;
         timePrefs = this.prefs;
         if (timePrefs == null) {

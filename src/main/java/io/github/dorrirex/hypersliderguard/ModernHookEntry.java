@@ -305,12 +305,12 @@ public final class ModernHookEntry extends XposedModule {
      * If the view has long-click listeners and endScale was found, endScale(true) is invoked on
      * the touch-animation object, and any failure there is ignored.
      */
-    private static final void fireCustomLongPress(LongPressTracker state, View view, ModernHookEntry this$0,
+    private static final void fireCustomLongPress(LongPressTracker state, View view, ModernHookEntry entry,
             SliderKind type, Method endScaleMethod, Object controller) {
         state.pendingTask = null;
         if (view.isAttachedToWindow() && view.isShown()) {
             boolean handled = view.performLongClick();
-            this$0.log(4, "HyperSliderGuard", "自定义长按到期触发: slider=" + type + ", handled=" + handled);
+            entry.log(4, "HyperSliderGuard", "自定义长按到期触发: slider=" + type + ", handled=" + handled);
             if (!view.hasOnLongClickListeners() || endScaleMethod == null) {
                 return;
             }
@@ -451,20 +451,20 @@ public final class ModernHookEntry extends XposedModule {
      * Returns false without calling the original performLongClick when the receiver is a
      * registered slider in mode 0. Every other view, and sliders in other modes, proceed normally.
      */
-    private static final Object performLongClickIntercept(ModernHookEntry this$0, XposedInterface.Chain chain) {
+    private static final Object performLongClickIntercept(ModernHookEntry entry, XposedInterface.Chain chain) {
         SliderKind kind;
         Object thisObject = chain.getThisObject();
         Object obj = thisObject instanceof View ? thisObject : null;
         View view = (View) obj;
         if (view != null) {
-            kind = (SliderKind) this$0.sliderByView.get(view);
+            kind = (SliderKind) entry.sliderByView.get(view);
         } else {
             kind = null;
         }
-        if (kind == null || this$0.getMode(kind) != 0) {
+        if (kind == null || entry.getMode(kind) != 0) {
             return chain.proceed();
         }
-        this$0.log(4, "HyperSliderGuard", "View.performLongClick 已兜底拦截: slider=" + kind);
+        entry.log(4, "HyperSliderGuard", "View.performLongClick 已兜底拦截: slider=" + kind);
         return Boolean.FALSE;
     }
 
@@ -473,7 +473,7 @@ public final class ModernHookEntry extends XposedModule {
      * through it. Argument 0 is read as the dex path; a non-String or unreadable argument leaves
      * it null, so nothing further happens.
      */
-    private static final Object classLoaderConstructorIntercept(ModernHookEntry this$0, XposedInterface.Chain chain) {
+    private static final Object classLoaderConstructorIntercept(ModernHookEntry entry, XposedInterface.Chain chain) {
         Object obj;
         String path;
         Object result = chain.proceed();
@@ -496,8 +496,8 @@ public final class ModernHookEntry extends XposedModule {
             Object obj2 = thisObject instanceof ClassLoader ? thisObject : null;
             ClassLoader pluginLoader = (ClassLoader) obj2;
             if (pluginLoader != null) {
-                this$0.log(4, "HyperSliderGuard", "捕获插件 ClassLoader: dexPath=" + dexPath);
-                this$0.tryHookPlugin(pluginLoader, "pluginDexClassLoader");
+                entry.log(4, "HyperSliderGuard", "捕获插件 ClassLoader: dexPath=" + dexPath);
+                entry.tryHookPlugin(pluginLoader, "pluginDexClassLoader");
             }
         }
         return result;
@@ -518,7 +518,7 @@ public final class ModernHookEntry extends XposedModule {
      * controller, a non-View result or a failed call (which is logged) records nothing. The log
      * fires only when the stored kind changes, so repeated binds of the same view stay quiet.
      */
-    private static final UnitValue bindSliderToViewBody(ModernHookEntry this$0, SliderKind type, Method getSliderMethod,
+    private static final UnitValue bindSliderToViewBody(ModernHookEntry entry, SliderKind type, Method getSliderMethod,
             Class cls, Object controller) {
         if (controller != null) {
             Object viewObj;
@@ -530,21 +530,21 @@ public final class ModernHookEntry extends XposedModule {
             }
             Throwable viewError = ThrowableUtils.unwrapThrowable(viewObj);
             if (viewError != null) {
-                this$0.log(6, "HyperSliderGuard", "调用 getSlider 失败: class=" + cls.getName(), viewError);
+                entry.log(6, "HyperSliderGuard", "调用 getSlider 失败: class=" + cls.getName(), viewError);
             }
             View view = (View) (viewObj instanceof FailureResult ? null : viewObj);
             if (view != null) {
-                SliderKind prev = (SliderKind) this$0.sliderByView.put(view, type);
+                SliderKind prev = (SliderKind) entry.sliderByView.put(view, type);
                 if (prev != type) {
                     int hash = System.identityHashCode(view);
-                    this$0.log(4, "HyperSliderGuard", "已绑定滑块实例: type=" + type + ", hash=" + hash);
+                    entry.log(4, "HyperSliderGuard", "已绑定滑块实例: type=" + type + ", hash=" + hash);
                 }
             }
         }
         return UnitValue.INSTANCE;
     }
 
-    private static final Object interceptTouchEventBody(Method getTouchViewMethod, ModernHookEntry this$0,
+    private static final Object interceptTouchEventBody(Method getTouchViewMethod, ModernHookEntry entry,
             Method endScaleMethod, XposedInterface.Chain chain) {
         // The original always runs first and its result is returned unchanged; this hook only
         // manages the timer as a side effect.
@@ -559,12 +559,12 @@ public final class ModernHookEntry extends XposedModule {
                     Object touchViewObj = getTouchViewMethod.invoke(thisObject);
                     View view = touchViewObj instanceof View ? (View) touchViewObj : null;
                     if (view != null) {
-                        SliderKind type = (SliderKind) this$0.sliderByView.get(view);
+                        SliderKind type = (SliderKind) entry.sliderByView.get(view);
                         if (type != null) {
                             // Each touch-animation object gets one tracker, created lazily, that
                             // holds the down position, the slop and the pending task across
                             // events.
-                            Map map = this$0.gestureStateByTarget;
+                            Map map = entry.gestureStateByTarget;
                             Map map2 = map;
                             Object obj2 = map.get(thisObject);
                             if (obj2 == null) {
@@ -574,7 +574,7 @@ public final class ModernHookEntry extends XposedModule {
                             }
                             LongPressTracker state = (LongPressTracker) obj2;
                             // The custom long-press timer only runs in mode 1.
-                            if (this$0.getMode(type) != 1) {
+                            if (entry.getMode(type) != 1) {
                                 state.cancelPending();
                                 return result;
                             }
@@ -597,7 +597,7 @@ public final class ModernHookEntry extends XposedModule {
                                     // and keeps it.
                                     if (Math.hypot(moveDx, moveDy) > state.touchSlop) {
                                         state.cancelPending();
-                                        this$0.log(4, "HyperSliderGuard", "滑动距离超出阈值，取消自定义长按: slider=" + type);
+                                        entry.log(4, "HyperSliderGuard", "滑动距离超出阈值，取消自定义长按: slider=" + type);
                                     }
                                 }
                             } else {
@@ -611,10 +611,10 @@ public final class ModernHookEntry extends XposedModule {
                                 ViewConfiguration config = ViewConfiguration.get(view.getContext());
                                 int touchSlop = config.getScaledTouchSlop();
                                 state.touchSlop = touchSlop;
-                                long timeoutMs = this$0.getTimeoutMs(type);
-                                this$0.log(4, "HyperSliderGuard",
+                                long timeoutMs = entry.getTimeoutMs(type);
+                                entry.log(4, "HyperSliderGuard",
                                         "启动自定义长按计时: slider=" + type + ", timeoutMs=" + timeoutMs);
-                                LongPressTask pending = new LongPressTask(state, view, this$0, type, endScaleMethod, thisObject);
+                                LongPressTask pending = new LongPressTask(state, view, entry, type, endScaleMethod, thisObject);
                                 state.pendingTask = pending;
                                 // The task is stored before posting, so MOVE events and
                                 // fireCustomLongPress can see it.
@@ -648,7 +648,7 @@ public final class ModernHookEntry extends XposedModule {
      * instead. The owner comes from the listener's this$0 field, and the view from the owner's
      * getTouchView().
      */
-    private static final Object interceptOnLongPress(Field this0Field, Method getTouchViewMethod, ModernHookEntry this$0,
+    private static final Object interceptOnLongPress(Field this0Field, Method getTouchViewMethod, ModernHookEntry entry,
             XposedInterface.Chain chain) {
         try {
             SliderKind kind;
@@ -658,14 +658,14 @@ public final class ModernHookEntry extends XposedModule {
             Object obj = viewObj instanceof View ? viewObj : null;
             View view = (View) obj;
             if (view != null) {
-                kind = (SliderKind) this$0.sliderByView.get(view);
+                kind = (SliderKind) entry.sliderByView.get(view);
             } else {
                 kind = null;
             }
             if (kind != null) {
-                int mode = this$0.getMode(kind);
+                int mode = entry.getMode(kind);
                 if (mode != 2) {
-                    this$0.log(4, "HyperSliderGuard", "拦截原生 400ms 长按: slider=" + kind + ", mode=" + mode);
+                    entry.log(4, "HyperSliderGuard", "拦截原生 400ms 长按: slider=" + kind + ", mode=" + mode);
                     return null;
                 }
             }
@@ -680,32 +680,32 @@ public final class ModernHookEntry extends XposedModule {
      * The public static methods below forward unchanged, with the same arguments, to the private
      * bodies above.
      */
-    public static Object interceptPerformLongClick(ModernHookEntry this$0, XposedInterface.Chain chain) {
-        return performLongClickIntercept(this$0, chain);
+    public static Object interceptPerformLongClick(ModernHookEntry entry, XposedInterface.Chain chain) {
+        return performLongClickIntercept(entry, chain);
     }
 
-    public static Object interceptLongPressGesture(Field this0Field, Method getTouchViewMethod, ModernHookEntry this$0,
+    public static Object interceptLongPressGesture(Field this0Field, Method getTouchViewMethod, ModernHookEntry entry,
             XposedInterface.Chain chain) {
-        return interceptOnLongPress(this0Field, getTouchViewMethod, this$0, chain);
+        return interceptOnLongPress(this0Field, getTouchViewMethod, entry, chain);
     }
 
-    public static void onCustomLongPressTimeout(LongPressTracker trackerState, View view, ModernHookEntry this$0,
+    public static void onCustomLongPressTimeout(LongPressTracker trackerState, View view, ModernHookEntry entry,
             SliderKind type, Method endScaleMethod, Object thisControl) {
-        fireCustomLongPress(trackerState, view, this$0, type, endScaleMethod, thisControl);
+        fireCustomLongPress(trackerState, view, entry, type, endScaleMethod, thisControl);
     }
 
-    public static Object onClassLoaderConstructed(ModernHookEntry this$0, XposedInterface.Chain chain) {
-        return classLoaderConstructorIntercept(this$0, chain);
+    public static Object onClassLoaderConstructed(ModernHookEntry entry, XposedInterface.Chain chain) {
+        return classLoaderConstructorIntercept(entry, chain);
     }
 
-    public static UnitValue bindSliderToView(ModernHookEntry this$0, SliderKind type, Method getSliderMethod, Class cls,
+    public static UnitValue bindSliderToView(ModernHookEntry entry, SliderKind type, Method getSliderMethod, Class cls,
             Object controller) {
-        return bindSliderToViewBody(this$0, type, getSliderMethod, cls, controller);
+        return bindSliderToViewBody(entry, type, getSliderMethod, cls, controller);
     }
 
-    public static Object interceptTouchEvent(Method getTouchViewMethod, ModernHookEntry this$0, Method endScaleMethod,
+    public static Object interceptTouchEvent(Method getTouchViewMethod, ModernHookEntry entry, Method endScaleMethod,
             XposedInterface.Chain chain) {
-        return interceptTouchEventBody(getTouchViewMethod, this$0, endScaleMethod, chain);
+        return interceptTouchEventBody(getTouchViewMethod, entry, endScaleMethod, chain);
     }
 
     public static Object interceptSetListening(HookMethodInvoker transformer, XposedInterface.Chain chain) {
