@@ -9,7 +9,6 @@ package unnamed;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.view.View;
@@ -30,7 +29,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class DiagnosticsClickListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -41,9 +39,6 @@ public final class DiagnosticsClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 MainActivity activity = this.activity;
-                ArrayDeque arrayDeque = GuardLog.logBuffer;
-                AtomicBoolean atomicBoolean = XposedServiceState.initialized;
-
                 XposedService service = XposedServiceState.service;
 
                 // The report needs the saved settings, so missing prefs throw before anything is
@@ -110,16 +105,16 @@ public final class DiagnosticsClickListener implements View.OnClickListener {
                 sb.append("  隐藏桌面图标: " + launcherIconHidden);
                 sb.append("\n\n--- App 侧运行日志 ---\n");
 
-                ArrayDeque arrayDeque2 = GuardLog.logBuffer;
+                ArrayDeque logBuffer = GuardLog.logBuffer;
                 List snapshot;
                 // The deque is copied under its own lock, the same lock appendLog uses, so the
                 // lines can be read outside the lock without concurrent changes.
-                synchronized (arrayDeque2) {
-                    int size = arrayDeque2.size();
+                synchronized (logBuffer) {
+                    int size = logBuffer.size();
                     // Size 0 uses Collections.EMPTY_LIST, size 1 a one-element list of the only
                     // line, and larger sizes a full ArrayList copy. ArrayDeque is not a List, so
                     // the single line is taken from its iterator.
-                    snapshot = 0 != size ? (size != 1 ? new ArrayList(arrayDeque2) : Collections.singletonList(arrayDeque2 instanceof List ? ((List) arrayDeque2).get(0) : arrayDeque2.iterator().next())) : Collections.EMPTY_LIST;
+                    snapshot = 0 != size ? (size != 1 ? new ArrayList(logBuffer) : Collections.singletonList(logBuffer instanceof List ? ((List) logBuffer).get(0) : logBuffer.iterator().next())) : Collections.EMPTY_LIST;
                 }
                 if (snapshot.isEmpty()) {
                     sb.append("(暂无记录)\n");
@@ -132,8 +127,7 @@ public final class DiagnosticsClickListener implements View.OnClickListener {
 
                 sb.append("\n--- 当前进程 Logcat ---\n");
 
-                Object obj10;
-                Throwable obj12;
+                Object logcatLines;
                 try {
                     // logcat -d dumps the log and exits, -t 80 limits output to the last 80 lines,
                     // and -s keeps only the listed tags at verbose level. stderr is merged, so
@@ -153,11 +147,10 @@ public final class DiagnosticsClickListener implements View.OnClickListener {
                     // The process is destroyed once its output is read. Any failure up to this
                     // point skips the filter below.
                     process.destroy();
-                    obj10 = new ArrayList();
+                    logcatLines = new ArrayList();
                     Iterator lineIterator = lines.iterator();
                     while (lineIterator.hasNext()) {
                         String element = (String) lineIterator.next();
-                        element.getClass();
                         // Keeps lines that are not blank and not logcat section separators
                         for (int index = 0; index < element.length(); index++) {
                             char ch = element.charAt(index);
@@ -167,7 +160,7 @@ public final class DiagnosticsClickListener implements View.OnClickListener {
                                 // non-blank character, and a line that is only whitespace never
                                 // gets here.
                                 if (!element.startsWith("---------")) {
-                                    ((ArrayList) obj10).add(element);
+                                    ((ArrayList) logcatLines).add(element);
                                 }
                                 break;
                             }
@@ -176,26 +169,23 @@ public final class DiagnosticsClickListener implements View.OnClickListener {
                 } catch (Throwable throwable2) {
                     // Any failure from starting, reading or closing becomes a FailureResult
                     // instead of ending the click.
-                    obj10 = new FailureResult(throwable2);
+                    logcatLines = new FailureResult(throwable2);
                 }
                 // A failure replaces the list with one line carrying its message, so the section
                 // is not empty in that case.
-                obj12 = ThrowableUtils.unwrapThrowable(obj10);
-                if (obj12 != null) {
-                    obj10 = Collections.singletonList("读取 logcat 异常: " + obj12.getMessage());
-                    ((List)obj10).getClass();
+                Throwable logcatError = ThrowableUtils.unwrapThrowable(logcatLines);
+                if (logcatError != null) {
+                    logcatLines = Collections.singletonList("读取 logcat 异常: " + logcatError.getMessage());
                 }
-                List list2 = (List) obj10;
+                List reportLines = (List) logcatLines;
                 // The list is empty when logcat printed nothing or every line was blank or a
                 // separator.
-                if (((List)list2).isEmpty()) {
+                if (reportLines.isEmpty()) {
                     sb.append("(未读取到当前进程相关 logcat 输出)\n");
                 } else {
-                    Iterator it3 = ((List)list2).iterator();
-                    while (it3.hasNext()) {
-                        String element2 = (String) it3.next();
-                        String element3 = element2;
-                        sb.append(element3);
+                    Iterator reportIterator = reportLines.iterator();
+                    while (reportIterator.hasNext()) {
+                        sb.append((String) reportIterator.next());
                         sb.append('\n');
                     }
                 }
@@ -215,16 +205,15 @@ public final class DiagnosticsClickListener implements View.OnClickListener {
                         break;
                     }
                 }
-                String stroutput = trimmed.toString();
+                String reportText = trimmed.toString();
 
                 ClipboardManager clipboardManager = activity.getSystemService(ClipboardManager.class);
                 // Without a clipboard service nothing is copied; the toast is shown either way.
                 if (clipboardManager != null) {
-                    Object clip = ClipData.newPlainText("HyperSliderGuard 诊断日志", stroutput);
-                    clipboardManager.setPrimaryClip((ClipData) clip);
+                    ClipData clip = ClipData.newPlainText("HyperSliderGuard 诊断日志", reportText);
+                    clipboardManager.setPrimaryClip(clip);
                 }
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText((Context)activity, activity.getString(R.string.toast_logs_copied), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.toast_logs_copied), Toast.LENGTH_SHORT).show();
                 return;
             }
             default: {
@@ -236,7 +225,7 @@ public final class DiagnosticsClickListener implements View.OnClickListener {
                 }
                 // Logged after clearing, so this entry becomes the buffer's first line.
                 GuardLog.logInfo("\u7528\u6237\u624b\u52a8\u6e05\u7a7a\u5e94\u7528\u65e5\u5fd7");
-                Toast.makeText((Context)activity, activity.getString(R.string.toast_logs_cleared), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.toast_logs_cleared), Toast.LENGTH_SHORT).show();
                 return;
             }
         }

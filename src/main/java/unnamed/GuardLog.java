@@ -7,7 +7,6 @@ package unnamed;
 
 import android.util.Log;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.Date;
@@ -19,21 +18,19 @@ public abstract class GuardLog {
     public static final ArrayDeque logBuffer = new ArrayDeque(MAX_LOG_LINES);
 
     public static void appendLog(String level, String message) {
-        DateFormat dateFormat = timeFormat;
         String timeStr;
         // SimpleDateFormat is not thread-safe, so the shared instance is used under its own lock.
-        synchronized (dateFormat) {
-            timeStr = dateFormat.format(new Date());
+        synchronized (timeFormat) {
+            timeStr = timeFormat.format(new Date());
         }
         // For example: "12:00:01.250 I/HyperSliderGuard: msg".
         String logLine = timeStr + " " + level + "/HyperSliderGuard: " + message;
-        ArrayDeque arrayDeque = logBuffer;
-        synchronized (arrayDeque) {
+        synchronized (logBuffer) {
             // At 200 lines the oldest line is removed first, so the size never passes 200.
-            if (arrayDeque.size() >= MAX_LOG_LINES) {
-                arrayDeque.removeFirst();
+            if (logBuffer.size() >= MAX_LOG_LINES) {
+                logBuffer.removeFirst();
             }
-            arrayDeque.addLast(logLine);
+            logBuffer.addLast(logLine);
         }
     }
 

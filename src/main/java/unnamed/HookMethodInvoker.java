@@ -24,9 +24,7 @@ public final class HookMethodInvoker implements Transformer {
 
     @Override
     public final Object transform(Object obj) {
-        Method method = this.method;
-        Class hookedClass = this.hookedClass;
         // All four captured values are final, so only the argument differs between calls.
-        return ModernHookEntry.bindSliderToView(this.hookEntry, this.type, method, hookedClass, obj);
+        return ModernHookEntry.bindSliderToView(this.hookEntry, this.type, this.method, this.hookedClass, obj);
     }
 }

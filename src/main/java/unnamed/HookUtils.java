@@ -82,55 +82,43 @@ public abstract class HookUtils {
      * path gives one empty entry and returns false.
      */
     public static final boolean isSystemUiPluginPath(String path) {
-        boolean i;
         List list;
         if (StringSearch.indexOfString(path, "miui.systemui.plugin", 0) >= 0) {
             return true;
         }
-        char[] split = {':'};
-        char split2 = split[0];
-        String split3 = String.valueOf(split2);
-        int idx = StringSearch.indexOfString(path, split3, 0);
+        String delimiter = ":";
+        int idx = StringSearch.indexOfString(path, delimiter, 0);
         // Splits on every ':', including adjacent or trailing ones, so "a::b" yields "a", "", "b".
         if (idx != -1) {
-            int delimLen = split3.length();
-            ArrayList ArrayList = new ArrayList(10);
+            int delimLen = delimiter.length();
+            ArrayList entries = new ArrayList(10);
             int start = 0;
             do {
-                ArrayList.add(path.subSequence(start, idx).toString());
+                entries.add(path.subSequence(start, idx).toString());
                 start = idx + delimLen;
-                idx = StringSearch.indexOfString(path, split3, start);
+                idx = StringSearch.indexOfString(path, delimiter, start);
             } while (idx != -1);
-            ArrayList.add(path.subSequence(start, path.length()).toString());
-            list = ArrayList;
+            entries.add(path.subSequence(start, path.length()).toString());
+            list = entries;
         } else {
             // With no delimiter, the whole path is the only entry.
-            List mutableListOf = Collections.singletonList(path.toString());
-            mutableListOf.getClass();
-            list = mutableListOf;
+            list = Collections.singletonList(path.toString());
         }
         if (!list.isEmpty()) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                String entry = (String) it.next();
-                entry.getClass();
-                String path0 = entry;
-                int length = path0.length();
+                String fileName = (String) it.next();
                 // Keeps only the file name. An entry without '/' is compared whole.
-                int sepIndex2 = path0.lastIndexOf('/', length -1);
-                if (sepIndex2 != -1) {
-                    int ifTrue = sepIndex2 + 1;
-                    String substring = path0.substring(ifTrue, path0.length());
-                    path0 = substring;
+                int sepIndex = fileName.lastIndexOf('/', fileName.length() - 1);
+                if (sepIndex != -1) {
+                    fileName = fileName.substring(sepIndex + 1, fileName.length());
                 }
-                if (path0.equals("MIUISystemUIPlugin.apk")) {
-                    i = true;
-                    return i;
+                if (fileName.equals("MIUISystemUIPlugin.apk")) {
+                    return true;
                 }
             }
         }
-        i = false;
-        return i;
+        return false;
     }
 
     /**
@@ -140,15 +128,11 @@ public abstract class HookUtils {
      */
     public static final ArrayList readAllLines(BufferedReader reader) {
         try {
-            ArrayList ArrayList = new ArrayList();
+            ArrayList lines = new ArrayList();
             try {
-                ReaderLineSource ReaderLineSource = new ReaderLineSource(reader);
-                Iterator it = ReaderLineSource.iterator();
+                Iterator it = new ReaderLineSource(reader).iterator();
                 while (it.hasNext()) {
-                    String line = (String) it.next();
-                    line.getClass();
-                    String element = line;
-                    ArrayList.add(element);
+                    lines.add((String) it.next());
                 }
             } catch (Throwable blockError) {
                 // Rethrowing inside try lets the finally block close the reader before blockError
@@ -160,7 +144,7 @@ public abstract class HookUtils {
                 }
             }
             reader.close();
-            return ArrayList;
+            return lines;
         } catch (Throwable th) {
             throw rethrow(th);
         }

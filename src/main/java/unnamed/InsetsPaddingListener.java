@@ -12,10 +12,7 @@ import android.view.WindowInsets;
 public final class InsetsPaddingListener implements View.OnApplyWindowInsetsListener {
     @Override
     public final WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-        v.getClass();
-        insets.getClass();
         Insets systemBars = insets.getInsets(WindowInsets.Type.systemBars());
-        systemBars.getClass();
         v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
         return insets;
     }

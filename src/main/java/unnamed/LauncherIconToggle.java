@@ -10,8 +10,6 @@ import android.widget.CompoundButton;
 
 import io.github.dorrirex.hypersliderguard.MainActivity;
 
-import java.util.ArrayDeque;
-
 public final class LauncherIconToggle implements CompoundButton.OnCheckedChangeListener {
     public final MainActivity activity;
     public final ComponentName componentName;
@@ -23,15 +21,12 @@ public final class LauncherIconToggle implements CompoundButton.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int zeroConstant = MainActivity.DEFAULT_MODE;
-        buttonView.getClass();
         // The mapping is inverted on purpose, because checked means hidden: true gives DISABLED
         // and false gives ENABLED.
         int state = isChecked ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED : PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
         // DONT_KILL_APP lets the package manager apply the new state without stopping the running
         // process.
         activity.getPackageManager().setComponentEnabledSetting(componentName, state, PackageManager.DONT_KILL_APP);
-        ArrayDeque logBuffer = GuardLog.logBuffer;
         GuardLog.logInfo("切换隐藏桌面图标: hidden=" + isChecked);
     }
 }

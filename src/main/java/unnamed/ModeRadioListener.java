@@ -15,7 +15,6 @@ import io.github.dorrirex.hypersliderguard.MainActivity;
 public final class ModeRadioListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        group.getClass();
         MainActivity activity = this.activity;
         if (activity.applyingStoredValues) {
             return;

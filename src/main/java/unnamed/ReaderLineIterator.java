@@ -49,7 +49,6 @@ public final class ReaderLineIterator implements Iterator {
         }
         String currentLine = this.pendingLine;
         this.pendingLine = null;
-        currentLine.getClass();
         return currentLine;
     }
 

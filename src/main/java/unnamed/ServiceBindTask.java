@@ -24,26 +24,23 @@ public final class ServiceBindTask implements Runnable {
 
     @Override
     public final void run() {
-        byte kind = this.kind;
-        Object service = this.service;
-        Object target = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 0: {
-                MainActivity activity = (MainActivity) target;
-                XposedService nativeService = (XposedService) service;
+                MainActivity activity = (MainActivity) this.target;
+                XposedService xposedService = (XposedService) this.service;
                 // Views of a destroyed or finishing activity are not touched.
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }
                 
-                if (nativeService != null) {
+                if (xposedService != null) {
                     activity.serviceBound = true;
                     activity.usingLocalPrefs = false;
                     // Preferences come from the service under a fixed name; getClass fails fast on
                     // a null result.
-                    SharedPreferences preparePrefsObject = nativeService.getRemotePreferences("hyper_slider_guard_prefs");
-                    preparePrefsObject.getClass();
-                    activity.prefs = preparePrefsObject;
+                    SharedPreferences remotePrefs = xposedService.getRemotePreferences("hyper_slider_guard_prefs");
+                    remotePrefs.getClass();
+                    activity.prefs = remotePrefs;
                     activity.updateStatus();
                     
                     View warning = activity.privateWarning;
@@ -102,7 +99,7 @@ public final class ServiceBindTask implements Runnable {
             default: {
                 // Every kind other than 0 ends here, with target cast to an editor and service
                 // cast to a bundle.
-                RemotePreferences.Editor.a((RemotePreferences.Editor) target, (Bundle) service);
+                RemotePreferences.Editor.a((RemotePreferences.Editor) this.target, (Bundle) this.service);
                 return;
             }
         }

@@ -20,15 +20,13 @@ public final class ServiceDeathRecipient implements IBinder.DeathRecipient {
 
     @Override // android.os.IBinder.DeathRecipient
     public final void binderDied() {
-        byte i = this.mode;
-        XposedService xposedService = this.service;
         // Only mode 0 goes to a; every other byte value falls through to b.
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                XposedServiceHelper.a(xposedService);
+                XposedServiceHelper.a(this.service);
                 return;
             default:
-                XposedServiceHelper.b(xposedService);
+                XposedServiceHelper.b(this.service);
                 return;
         }
     }

@@ -10,15 +10,12 @@ import android.util.Log;
 import io.github.libxposed.service.XposedService;
 import io.github.libxposed.service.XposedServiceHelper;
 
-import java.util.ArrayDeque;
 import java.util.Iterator;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class ServiceStateListener implements XposedServiceHelper.OnServiceListener {
     @Override
     public final void onServiceBind(XposedService service) {
         service.getClass();
-        AtomicBoolean atomicBoolean = XposedServiceState.initialized;
         XposedServiceState.service = service;
         // If any framework query fails, the error is captured as a FailureResult instead of being
         // thrown, so the listeners are still notified.
@@ -32,12 +29,10 @@ public final class ServiceStateListener implements XposedServiceHelper.OnService
         // When unwrapping yields a throwable, its message replaces the summary in the log line,
         // and the line is prefixed to mark the framework as unknown.
         String name = (String) (exception != null ? "未知框架信息: " + exception.getMessage() : info);
-        ArrayDeque logBuffer = GuardLog.logBuffer;
         GuardLog.logInfo("XposedService 已绑定: ".concat(name));
         // The set is copy-on-write, so the iterator walks a snapshot, and listeners may register
         // or leave during the loop without a ConcurrentModificationException.
         Iterator iterator = XposedServiceState.listeners.iterator();
-        iterator.getClass();
         while (iterator.hasNext()) {
             ((Transformer) iterator.next()).transform(service);
         }
@@ -46,15 +41,12 @@ public final class ServiceStateListener implements XposedServiceHelper.OnService
     @Override
     public final void onServiceDied(XposedService service) {
         service.getClass();
-        AtomicBoolean atomicBoolean = XposedServiceState.initialized;
         // The slot is cleared before the listeners run, so any listener that reads it sees null,
         // consistent with its argument.
         XposedServiceState.service = null;
-        ArrayDeque logBuffer = GuardLog.logBuffer;
         Log.w("HyperSliderGuard", "XposedService 连接断开");
         GuardLog.appendLog("W", "XposedService 连接断开");
         Iterator iterator = XposedServiceState.listeners.iterator();
-        iterator.getClass();
         while (iterator.hasNext()) {
             ((Transformer) iterator.next()).transform(null);
         }

@@ -22,9 +22,8 @@ public final class SliderBindingHook extends XC_MethodHook {
    public final SliderType slider;
    @Override
    public final void afterHookedMethod(XC_MethodHook.MethodHookParam param) {
-      Object context = XposedHelpers.callMethod(param.thisObject, "getSlider");
-      if (!(context instanceof View)) context = null;
-      View view = (View) context;
+      Object sliderView = XposedHelpers.callMethod(param.thisObject, "getSlider");
+      View view = sliderView instanceof View ? (View) sliderView : null;
       if (view != null) {
          // put returns the previous type, so the message is logged only for a newly bound view or
          // a changed type.

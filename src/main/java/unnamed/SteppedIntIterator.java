@@ -19,10 +19,10 @@ public final class SteppedIntIterator implements Iterator {
    }
    @Override
    public final Object next() {
-      int i2 = nextValue;
+      int value = nextValue;
       // Reaching end clears active instead of stepping, so end is returned exactly once and never
       // stepped past, and a later call throws. For example, (1, 7, 3) yields 1, 4 and 7.
-      if (i2 == end) {
+      if (value == end) {
          if (active) {
             active = false;
          } else
@@ -30,7 +30,7 @@ public final class SteppedIntIterator implements Iterator {
       } else {
          nextValue += step;
       }
-      return i2;
+      return value;
    }
    @Override
    public final void remove() {

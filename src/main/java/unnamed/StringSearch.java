@@ -1,7 +1,7 @@
 /*
  * Finds the first index, at or after a start position, where a string occurs in a CharSequence, or
  * returns -1. Strings use String.indexOf directly. Other sequences are scanned one start position
- * at a time and compared character by character, up to the last value of an IntProgression built
+ * at a time and compared character by character, up to the last value of a SteppedIntRange built
  * from the start and the sequence length.
  */
 package unnamed;
@@ -15,13 +15,9 @@ public abstract class StringSearch extends StringSearchBase {
         }
         // A negative start counts as 0.
         int startIndex = i < 0 ? 0 : i;
-        int endIndex2 = sequence.length();
-        int endIndex3 = sequence.length();
-        SteppedIntRange intProgression = new SteppedIntRange(startIndex, endIndex2 > endIndex3 ? endIndex3 : endIndex2, 1);
-        boolean z = sequence instanceof String;
-        endIndex2 = intProgression.last;
-        if (!z) {
-            if (startIndex <= endIndex2) {
+        int endIndex = new SteppedIntRange(startIndex, sequence.length(), 1).last;
+        if (!(sequence instanceof String)) {
+            if (startIndex <= endIndex) {
                 while (true) {
                     int length = str.length();
                     check_match: {
@@ -38,19 +34,19 @@ public abstract class StringSearch extends StringSearchBase {
                             return startIndex;
                         }
                     }
-                    if (startIndex == endIndex2) {
+                    if (startIndex == endIndex) {
                         break;
                     }
                     startIndex++;
                 }
             }
         } else {
-            if (startIndex <= endIndex2) {
+            if (startIndex <= endIndex) {
                 while (true) {
                     if (str.regionMatches(0, (String) sequence, startIndex, str.length())) {
                         return startIndex;
                     }
-                    if (startIndex == endIndex2) {
+                    if (startIndex == endIndex) {
                         break;
                     }
                     startIndex++;

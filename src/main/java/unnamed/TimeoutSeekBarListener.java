@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import io.github.dorrirex.hypersliderguard.MainActivity;
 
-import java.util.ArrayDeque;
-
 public final class TimeoutSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final TextView valueLabel;
     public final MainActivity activity;
@@ -28,10 +26,8 @@ public final class TimeoutSeekBarListener implements SeekBar.OnSeekBarChangeList
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Each seek bar step is 50 ms, starting at 400 ms
         int timeout = progress * 50 + 400;
-        int zeroConstant = MainActivity.DEFAULT_MODE;
         MainActivity activity = this.activity;
-        String label = activity.formatTimeout(timeout);
-        valueLabel.setText(label);
+        valueLabel.setText(activity.formatTimeout(timeout));
         // Programmatic updates, such as restoring a stored value, only refresh the label;
         // activity.applyingStoredValues must also be false before anything is saved.
         if (fromUser && !activity.applyingStoredValues) {
@@ -57,7 +53,6 @@ public final class TimeoutSeekBarListener implements SeekBar.OnSeekBarChangeList
         // Uses the same mapping as onProgressChanged: progress 4 gives 4*50+400 = 600 ms, and a
         // null seek bar counts as progress 0, or 400 ms.
         int timeout = (seekBar != null ? seekBar.getProgress() : 0) * 50 + 400;
-        ArrayDeque logBuffer = GuardLog.logBuffer;
         GuardLog.logInfo("修改时长配置: " + this.prefKey + "=" + timeout + " ms");
     }
 }

@@ -17,7 +17,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -31,9 +30,7 @@ import android.widget.TextView;
 import io.github.libxposed.service.XposedService;
 import io.github.libxposed.service.XposedServiceHelper;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AppearanceUpdater;
 import unnamed.DiagnosticsClickListener;
@@ -117,16 +114,14 @@ public final class MainActivity extends Activity {
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         titleView.setPadding(0, 0, 0, this.dp(8));
 
-        SharedPreferences prefs;
-        prefs = this.prefs;
+        SharedPreferences prefs = this.prefs;
         if (prefs == null) {
             HookUtils.throwPrefsNotInitialized();
             throw new RuntimeException();
         }
 
         int mode = prefs.getInt(modePref, DEFAULT_MODE);
-        SharedPreferences timePrefs;
-        timePrefs = this.prefs;
+        SharedPreferences timePrefs = this.prefs;
         if (timePrefs == null) {
             HookUtils.throwPrefsNotInitialized();
             throw new RuntimeException();
@@ -153,7 +148,6 @@ public final class MainActivity extends Activity {
         RadioButton rb2 = createRadioButton(id2, this.getString(R.string.mode_system_default), textColor);
         radioGroup.addView(rb2);
 
-        RadioGroup grp = radioGroup;
         int checkId;
 
         // Mode 1 selects custom timeout and 2 selects system default; 0 and any unknown or
@@ -169,7 +163,7 @@ public final class MainActivity extends Activity {
                 checkId = id0;
                 break;
         }
-        grp.check(checkId);
+        radioGroup.check(checkId);
 
         LinearLayout sliderLayout = new LinearLayout(this);
         sliderLayout.setOrientation(1);
@@ -194,19 +188,11 @@ public final class MainActivity extends Activity {
         seekBar.setOnSeekBarChangeListener(new TimeoutSeekBarListener(timeoutText, this, timeoutPref));
         sliderLayout.addView(seekBar);
 
-        TextView seekBarTemp = timeoutText;
-
-        int id5 = id1;
-        int id6 = id2;
-
         // The listener receives the custom and system-default ids and the panel; a checked id
         // matching neither is the disable case.
-        radioGroup.setOnCheckedChangeListener(new ModeRadioListener(this, id5, id6, modePref, sliderLayout));
+        radioGroup.setOnCheckedChangeListener(new ModeRadioListener(this, id1, id2, modePref, sliderLayout));
 
-        ArrayList list = this.sliderControls;
-        LinearLayout linearLayout = sliderLayout;
-        SliderCardViews cards = new SliderCardViews(modePref, timeoutPref, radioGroup, id0, id5, id6, linearLayout, seekBarTemp, seekBar);
-        list.add(cards);
+        this.sliderControls.add(new SliderCardViews(modePref, timeoutPref, radioGroup, id0, id1, id2, sliderLayout, timeoutText, seekBar));
 
         LinearLayout section = new LinearLayout(this);
         section.setOrientation(1);
@@ -228,7 +214,7 @@ public final class MainActivity extends Activity {
 
         section.addView(titleView);
         section.addView(radioGroup);
-        section.addView(linearLayout);
+        section.addView(sliderLayout);
 
         return section;
     }
@@ -243,8 +229,7 @@ public final class MainActivity extends Activity {
 
     public final String formatTimeout(int i) {
         // Passes both the millisecond value and seconds as a float, e.g. 1500 gives 1500 and 1.5.
-        String text = this.getString(R.string.timeout_label_format, Integer.valueOf(i), Float.valueOf((float) i / 1000f));
-        return text;
+        return this.getString(R.string.timeout_label_format, i, i / 1000f);
     }
 
     /**
@@ -303,8 +288,7 @@ public final class MainActivity extends Activity {
 
         // Same one-time registration guard as HyperSliderGuardApp.onCreate; whichever runs first
         // registers.
-        AtomicBoolean initFlag = XposedServiceState.initialized;
-        if (initFlag.compareAndSet(false, true)) {
+        if (XposedServiceState.initialized.compareAndSet(false, true)) {
             GuardLog.logInfo("注册 XposedServiceHelper 全局监听");
             XposedServiceHelper.registerListener(new ServiceStateListener());
         }
@@ -315,26 +299,20 @@ public final class MainActivity extends Activity {
         if (service != null) {
             this.serviceBound = true;
             this.usingLocalPrefs = false;
-            SharedPreferences p = service.getRemotePreferences("hyper_slider_guard_prefs");
-            this.prefs = p;
+            this.prefs = service.getRemotePreferences("hyper_slider_guard_prefs");
         } else {
             this.usingLocalPrefs = true;
             // Mode 0 is MODE_PRIVATE: these values stay in the app's own storage, which is why
             // privateWarning is shown.
-            SharedPreferences p = this.getSharedPreferences("hyper_slider_guard_prefs", 0);
-            this.prefs = p;
+            this.prefs = this.getSharedPreferences("hyper_slider_guard_prefs", 0);
         }
 
         int uiMode = this.getResources().getConfiguration().uiMode;
         // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
         this.isDarkMode = (uiMode & 48) == 32;
 
-        ArrayDeque logs = GuardLog.logBuffer;
-        boolean svcAvail = service != null;
         ModuleStatus status = ModuleStatus.INSTANCE;
-        boolean modActivated = status.isActivated();
-        String msg = "MainActivity onCreate: serviceBound=" + svcAvail + ", legacyActive=" + modActivated + ", isDark=" + this.isDarkMode;
-        GuardLog.logInfo(msg);
+        GuardLog.logInfo("MainActivity onCreate: serviceBound=" + (service != null) + ", legacyActive=" + status.isActivated() + ", isDark=" + this.isDarkMode);
 
         Window window = this.getWindow();
         window.setNavigationBarContrastEnforced(false);
@@ -438,10 +416,10 @@ public final class MainActivity extends Activity {
         int pad2 = this.dp(16);
         generalCard.setPadding(pad2, pad2, pad2, pad2);
 
-        ViewGroup.LayoutParams genCardLp = new LinearLayout.LayoutParams(-1, -2);
-        ((LinearLayout.LayoutParams) genCardLp).topMargin = this.dp(4);
-        ((LinearLayout.LayoutParams) genCardLp).bottomMargin = this.dp(12);
-        generalCard.setLayoutParams((LinearLayout.LayoutParams) genCardLp);
+        LinearLayout.LayoutParams genCardLp = new LinearLayout.LayoutParams(-1, -2);
+        genCardLp.topMargin = this.dp(4);
+        genCardLp.bottomMargin = this.dp(12);
+        generalCard.setLayoutParams(genCardLp);
 
         TextView genTitleTv = new TextView(this);
         genTitleTv.setText(this.getString(R.string.general_section_title));
@@ -459,9 +437,9 @@ public final class MainActivity extends Activity {
         LinearLayout textCol = new LinearLayout(this);
         textCol.setOrientation(1);
         // Zero width with weight 1 makes the text take all the space left after the switch.
-        ViewGroup.LayoutParams textColLp = new LinearLayout.LayoutParams(0, -2, 1.0f);
-        ((LinearLayout.LayoutParams) textColLp).setMarginEnd(this.dp(12));
-        textCol.setLayoutParams((LinearLayout.LayoutParams) textColLp);
+        LinearLayout.LayoutParams textColLp = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        textColLp.setMarginEnd(this.dp(12));
+        textCol.setLayoutParams(textColLp);
 
         TextView hideTitle = new TextView(this);
         hideTitle.setText(this.getString(R.string.hide_launcher_icon_title));
@@ -505,10 +483,10 @@ public final class MainActivity extends Activity {
         int pad3 = this.dp(16);
         logCard.setPadding(pad3, pad3, pad3, pad3);
 
-        ViewGroup.LayoutParams logCardLp = new LinearLayout.LayoutParams(-1, -2);
-        ((LinearLayout.LayoutParams) logCardLp).topMargin = this.dp(4);
-        ((LinearLayout.LayoutParams) logCardLp).bottomMargin = this.dp(12);
-        logCard.setLayoutParams((LinearLayout.LayoutParams) logCardLp);
+        LinearLayout.LayoutParams logCardLp = new LinearLayout.LayoutParams(-1, -2);
+        logCardLp.topMargin = this.dp(4);
+        logCardLp.bottomMargin = this.dp(12);
+        logCard.setLayoutParams(logCardLp);
 
         TextView logTitleTv = new TextView(this);
         logTitleTv.setText(this.getString(R.string.log_section_title));
@@ -544,9 +522,9 @@ public final class MainActivity extends Activity {
 
         // Both buttons have width 0 and weight 1, so they split the row equally, with 8 dp on each
         // side of the gap.
-        ViewGroup.LayoutParams copyLp = new LinearLayout.LayoutParams(0, this.dp(42), 1.0f);
-        ((LinearLayout.LayoutParams) copyLp).setMarginEnd(this.dp(8));
-        copyBtn.setLayoutParams((LinearLayout.LayoutParams) copyLp);
+        LinearLayout.LayoutParams copyLp = new LinearLayout.LayoutParams(0, this.dp(42), 1.0f);
+        copyLp.setMarginEnd(this.dp(8));
+        copyBtn.setLayoutParams(copyLp);
         // Tag 0 is given to the copy button and tag 1 to the clear button.
         copyBtn.setOnClickListener(new DiagnosticsClickListener(this, (byte) 0));
 
@@ -560,9 +538,9 @@ public final class MainActivity extends Activity {
         clearBg.setCornerRadius(this.dp(10));
         clearBtn.setBackground(clearBg);
 
-        ViewGroup.LayoutParams clearLp = new LinearLayout.LayoutParams(0, this.dp(42), 1.0f);
-        ((LinearLayout.LayoutParams) clearLp).setMarginStart(this.dp(8));
-        clearBtn.setLayoutParams((LinearLayout.LayoutParams) clearLp);
+        LinearLayout.LayoutParams clearLp = new LinearLayout.LayoutParams(0, this.dp(42), 1.0f);
+        clearLp.setMarginStart(this.dp(8));
+        clearBtn.setLayoutParams(clearLp);
         clearBtn.setOnClickListener(new DiagnosticsClickListener(this, (byte) 1));
 
         btnRow.addView(copyBtn);
@@ -586,7 +564,6 @@ public final class MainActivity extends Activity {
 
     @Override
     public void onDestroy() {
-        AtomicBoolean flag = XposedServiceState.initialized;
         ServiceReadyCallback listener = this.serviceListener;
         // Removes this activity's listener from the shared static list, so the list stops
         // referring to it after the activity ends.

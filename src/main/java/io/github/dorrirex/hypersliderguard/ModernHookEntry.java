@@ -26,10 +26,8 @@ import io.github.libxposed.api.XposedModuleInterface;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
-import java.util.NoSuchElementException;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -91,7 +89,7 @@ public final class ModernHookEntry extends XposedModule {
         try {
             Field field = cls.getDeclaredField(name);
             it = field;
-            field.setAccessible(Boolean.TRUE.booleanValue());
+            field.setAccessible(true);
         } catch (Throwable e) {
             it = new FailureResult(e);
         }
@@ -105,9 +103,9 @@ public final class ModernHookEntry extends XposedModule {
     private final Method findMethodOrNull(Class cls, String name, Class... parameterTypes) {
         Object it;
         try {
-            Method method = cls.getDeclaredMethod(name, (Class[]) Arrays.copyOf(parameterTypes, parameterTypes.length));
+            Method method = cls.getDeclaredMethod(name, parameterTypes);
             it = method;
-            method.setAccessible(Boolean.TRUE.booleanValue());
+            method.setAccessible(true);
         } catch (Throwable e) {
             it = new FailureResult(e);
         }
@@ -171,8 +169,6 @@ public final class ModernHookEntry extends XposedModule {
      * still leaves the other installed.
      */
     private final void hookSliderController(Class sliderControllerClass, SliderKind type) {
-        Class[] clsArr;
-        Method m;
         Method getSliderMethod = findMethodOrNull(sliderControllerClass, "getSlider");
         if (getSliderMethod == null) {
             log(5, "HyperSliderGuard",
@@ -198,17 +194,15 @@ public final class ModernHookEntry extends XposedModule {
                         "Hook 失败: " + sliderControllerClass.getName() + ".onBindViewHolder()", bindError);
             }
         }
-        clsArr = new Class[1];
-        clsArr[0] = Boolean.TYPE;
-        m = findMethodOrNull(sliderControllerClass, "setListening", clsArr);
-        if (m == null) {
+        Method setListeningMethod = findMethodOrNull(sliderControllerClass, "setListening", Boolean.TYPE);
+        if (setListeningMethod == null) {
             log(5, "HyperSliderGuard",
                     "未找到目标方法: class=" + sliderControllerClass.getName() + ", member=setListening(boolean)");
         } else {
             Object listeningObj;
             try {
                 XposedInterface.Hooker interceptor2 = new SwitchingHooker(transformer, (byte) 1);
-                listeningObj = hook(m).intercept(interceptor2);
+                listeningObj = hook(setListeningMethod).intercept(interceptor2);
             } catch (Throwable th2) {
                 listeningObj = new FailureResult(th2);
             }
@@ -265,7 +259,6 @@ public final class ModernHookEntry extends XposedModule {
      * when absent, in which case the timeout only performs the long click.
      */
     private final void hookViewTouchAnimOnTouchEvent(Class viewTouchAnimClass) {
-        Class[] clsArr;
         Method onTouchEventMethod = findMethodOrNull(viewTouchAnimClass, "onTouchEvent", MotionEvent.class);
         if (onTouchEventMethod == null) {
             log(5, "HyperSliderGuard",
@@ -278,9 +271,7 @@ public final class ModernHookEntry extends XposedModule {
                     "未找到目标方法: class=" + viewTouchAnimClass.getName() + ", member=getTouchView()");
             return;
         }
-        clsArr = new Class[1];
-        clsArr[0] = Boolean.TYPE;
-        Method endScaleMethod = findMethodOrNull(viewTouchAnimClass, "endScale", clsArr);
+        Method endScaleMethod = findMethodOrNull(viewTouchAnimClass, "endScale", Boolean.TYPE);
         if (endScaleMethod == null) {
             log(5, "HyperSliderGuard",
                     "未找到目标方法: class=" + viewTouchAnimClass.getName() + ", member=endScale(boolean)");
@@ -305,12 +296,12 @@ public final class ModernHookEntry extends XposedModule {
      * If the view has long-click listeners and endScale was found, endScale(true) is invoked on
      * the touch-animation object, and any failure there is ignored.
      */
-    private static final void fireCustomLongPress(LongPressTracker state, View view, ModernHookEntry entry,
+    private static final void fireCustomLongPress(LongPressTracker state, View view, ModernHookEntry this$0,
             SliderKind type, Method endScaleMethod, Object controller) {
         state.pendingTask = null;
         if (view.isAttachedToWindow() && view.isShown()) {
             boolean handled = view.performLongClick();
-            entry.log(4, "HyperSliderGuard", "自定义长按到期触发: slider=" + type + ", handled=" + handled);
+            this$0.log(4, "HyperSliderGuard", "自定义长按到期触发: slider=" + type + ", handled=" + handled);
             if (!view.hasOnLongClickListeners() || endScaleMethod == null) {
                 return;
             }
@@ -325,10 +316,8 @@ public final class ModernHookEntry extends XposedModule {
         // compareAndSet lets exactly one caller install the hooks; later or concurrent callers do
         // nothing. A failed install is not retried, because the flag is already set.
         if (this.baseHooksInstalled.compareAndSet(false, true)) {
-            Constructor constructor;
             Object perLcObj;
             Throwable perLcError;
-            int idx;
             try {
                 Method performLongClickMethod = View.class.getDeclaredMethod("performLongClick", Float.TYPE, Float.TYPE);
                 XposedInterface.Hooker interceptor = new EntryHooker(this, (byte) 0);
@@ -345,17 +334,8 @@ public final class ModernHookEntry extends XposedModule {
                 // Every declared constructor of BaseDexClassLoader is hooked. The catch surrounds
                 // the whole loop, so an exception on one constructor leaves the remaining ones
                 // unhooked and is logged once.
-                Constructor[] declaredConstructors = BaseDexClassLoader.class.getDeclaredConstructors();
-                int i = 0;
-                while (i < declaredConstructors.length) {
-                    try {
-                        idx = i + 1;
-                        constructor = declaredConstructors[i];
-                    } catch (ArrayIndexOutOfBoundsException e) {
-                        throw new NoSuchElementException(e.getMessage());
-                    }
+                for (Constructor constructor : BaseDexClassLoader.class.getDeclaredConstructors()) {
                     hook(constructor).intercept(new EntryHooker(this, (byte) 1));
-                    i = idx;
                 }
                 ctorObj = UnitValue.INSTANCE;
             } catch (Throwable th2) {
@@ -409,8 +389,7 @@ public final class ModernHookEntry extends XposedModule {
     private final Class loadClassOrNull(ClassLoader classLoader, String className) {
         Object it;
         try {
-            Class<?> loadedClass = Class.forName(className, false, classLoader);
-            it = loadedClass;
+            it = Class.forName(className, false, classLoader);
         } catch (Throwable th) {
             it = new FailureResult(th);
         }
@@ -425,8 +404,7 @@ public final class ModernHookEntry extends XposedModule {
             // onPackageReady. Until then getMode returns 0 and getTimeoutMs returns 1000.
             if (this.prefs == null) {
                 try {
-                    SharedPreferences remotePreferences = getRemotePreferences("hyper_slider_guard_prefs");
-                    prefsObj = remotePreferences;
+                    prefsObj = getRemotePreferences("hyper_slider_guard_prefs");
                 } catch (Throwable th) {
                     prefsObj = new FailureResult(th);
                 }
@@ -442,8 +420,7 @@ public final class ModernHookEntry extends XposedModule {
             // Base hooks go in before the app loader is tried, so plugin loaders created
             // afterwards are caught by the constructor hook.
             installBaseHooksOnce();
-            ClassLoader classLoader = param.getClassLoader();
-            tryHookPlugin(classLoader, "appClassLoader");
+            tryHookPlugin(param.getClassLoader(), "appClassLoader");
         }
     }
 
@@ -451,20 +428,19 @@ public final class ModernHookEntry extends XposedModule {
      * Returns false without calling the original performLongClick when the receiver is a
      * registered slider in mode 0. Every other view, and sliders in other modes, proceed normally.
      */
-    private static final Object performLongClickIntercept(ModernHookEntry entry, XposedInterface.Chain chain) {
+    private static final Object performLongClickIntercept(ModernHookEntry this$0, XposedInterface.Chain chain) {
         SliderKind kind;
         Object thisObject = chain.getThisObject();
-        Object obj = thisObject instanceof View ? thisObject : null;
-        View view = (View) obj;
+        View view = thisObject instanceof View ? (View) thisObject : null;
         if (view != null) {
-            kind = (SliderKind) entry.sliderByView.get(view);
+            kind = (SliderKind) this$0.sliderByView.get(view);
         } else {
             kind = null;
         }
-        if (kind == null || entry.getMode(kind) != 0) {
+        if (kind == null || this$0.getMode(kind) != 0) {
             return chain.proceed();
         }
-        entry.log(4, "HyperSliderGuard", "View.performLongClick 已兜底拦截: slider=" + kind);
+        this$0.log(4, "HyperSliderGuard", "View.performLongClick 已兜底拦截: slider=" + kind);
         return Boolean.FALSE;
     }
 
@@ -473,31 +449,22 @@ public final class ModernHookEntry extends XposedModule {
      * through it. Argument 0 is read as the dex path; a non-String or unreadable argument leaves
      * it null, so nothing further happens.
      */
-    private static final Object classLoaderConstructorIntercept(ModernHookEntry entry, XposedInterface.Chain chain) {
+    private static final Object classLoaderConstructorIntercept(ModernHookEntry this$0, XposedInterface.Chain chain) {
         Object obj;
-        String path;
         Object result = chain.proceed();
         try {
             Object argVal = chain.getArg(0);
-            Object it = argVal instanceof String ? argVal : null;
-            obj = it;
+            obj = argVal instanceof String ? argVal : null;
         } catch (Throwable th) {
-            Object it2 = new FailureResult(th);
-            obj = it2;
+            obj = new FailureResult(th);
         }
-        if (obj instanceof FailureResult) {
-            path = null;
-        } else {
-            path = (String) obj;
-        }
-        String dexPath = path;
+        String dexPath = obj instanceof FailureResult ? null : (String) obj;
         if (dexPath != null && HookUtils.isSystemUiPluginPath(dexPath)) {
             Object thisObject = chain.getThisObject();
-            Object obj2 = thisObject instanceof ClassLoader ? thisObject : null;
-            ClassLoader pluginLoader = (ClassLoader) obj2;
+            ClassLoader pluginLoader = thisObject instanceof ClassLoader ? (ClassLoader) thisObject : null;
             if (pluginLoader != null) {
-                entry.log(4, "HyperSliderGuard", "捕获插件 ClassLoader: dexPath=" + dexPath);
-                entry.tryHookPlugin(pluginLoader, "pluginDexClassLoader");
+                this$0.log(4, "HyperSliderGuard", "捕获插件 ClassLoader: dexPath=" + dexPath);
+                this$0.tryHookPlugin(pluginLoader, "pluginDexClassLoader");
             }
         }
         return result;
@@ -518,7 +485,7 @@ public final class ModernHookEntry extends XposedModule {
      * controller, a non-View result or a failed call (which is logged) records nothing. The log
      * fires only when the stored kind changes, so repeated binds of the same view stay quiet.
      */
-    private static final UnitValue bindSliderToViewBody(ModernHookEntry entry, SliderKind type, Method getSliderMethod,
+    private static final UnitValue bindSliderToViewBody(ModernHookEntry this$0, SliderKind type, Method getSliderMethod,
             Class cls, Object controller) {
         if (controller != null) {
             Object viewObj;
@@ -530,21 +497,21 @@ public final class ModernHookEntry extends XposedModule {
             }
             Throwable viewError = ThrowableUtils.unwrapThrowable(viewObj);
             if (viewError != null) {
-                entry.log(6, "HyperSliderGuard", "调用 getSlider 失败: class=" + cls.getName(), viewError);
+                this$0.log(6, "HyperSliderGuard", "调用 getSlider 失败: class=" + cls.getName(), viewError);
             }
             View view = (View) (viewObj instanceof FailureResult ? null : viewObj);
             if (view != null) {
-                SliderKind prev = (SliderKind) entry.sliderByView.put(view, type);
+                SliderKind prev = (SliderKind) this$0.sliderByView.put(view, type);
                 if (prev != type) {
                     int hash = System.identityHashCode(view);
-                    entry.log(4, "HyperSliderGuard", "已绑定滑块实例: type=" + type + ", hash=" + hash);
+                    this$0.log(4, "HyperSliderGuard", "已绑定滑块实例: type=" + type + ", hash=" + hash);
                 }
             }
         }
         return UnitValue.INSTANCE;
     }
 
-    private static final Object interceptTouchEventBody(Method getTouchViewMethod, ModernHookEntry entry,
+    private static final Object interceptTouchEventBody(Method getTouchViewMethod, ModernHookEntry this$0,
             Method endScaleMethod, XposedInterface.Chain chain) {
         // The original always runs first and its result is returned unchanged; this hook only
         // manages the timer as a side effect.
@@ -553,28 +520,25 @@ public final class ModernHookEntry extends XposedModule {
             Object thisObject = chain.getThisObject();
             if (thisObject != null) {
                 Object argVal = chain.getArg(0);
-                Object obj = argVal instanceof MotionEvent ? argVal : null;
-                MotionEvent event = (MotionEvent) obj;
+                MotionEvent event = argVal instanceof MotionEvent ? (MotionEvent) argVal : null;
                 if (event != null) {
                     Object touchViewObj = getTouchViewMethod.invoke(thisObject);
                     View view = touchViewObj instanceof View ? (View) touchViewObj : null;
                     if (view != null) {
-                        SliderKind type = (SliderKind) entry.sliderByView.get(view);
+                        SliderKind type = (SliderKind) this$0.sliderByView.get(view);
                         if (type != null) {
                             // Each touch-animation object gets one tracker, created lazily, that
                             // holds the down position, the slop and the pending task across
                             // events.
-                            Map map = entry.gestureStateByTarget;
-                            Map map2 = map;
-                            Object obj2 = map.get(thisObject);
-                            if (obj2 == null) {
-                                LongPressTracker longPressTracker = new LongPressTracker();
-                                obj2 = longPressTracker;
-                                map2.put(thisObject, longPressTracker);
+                            Map map = this$0.gestureStateByTarget;
+                            Object stateObject = map.get(thisObject);
+                            if (stateObject == null) {
+                                stateObject = new LongPressTracker();
+                                map.put(thisObject, stateObject);
                             }
-                            LongPressTracker state = (LongPressTracker) obj2;
+                            LongPressTracker state = (LongPressTracker) stateObject;
                             // The custom long-press timer only runs in mode 1.
-                            if (entry.getMode(type) != 1) {
+                            if (this$0.getMode(type) != 1) {
                                 state.cancelPending();
                                 return result;
                             }
@@ -597,7 +561,7 @@ public final class ModernHookEntry extends XposedModule {
                                     // and keeps it.
                                     if (Math.hypot(moveDx, moveDy) > state.touchSlop) {
                                         state.cancelPending();
-                                        entry.log(4, "HyperSliderGuard", "滑动距离超出阈值，取消自定义长按: slider=" + type);
+                                        this$0.log(4, "HyperSliderGuard", "滑动距离超出阈值，取消自定义长按: slider=" + type);
                                     }
                                 }
                             } else {
@@ -608,13 +572,11 @@ public final class ModernHookEntry extends XposedModule {
                                 state.downY = event.getRawY();
                                 // ViewConfiguration scales the touch slop for the view's display
                                 // density.
-                                ViewConfiguration config = ViewConfiguration.get(view.getContext());
-                                int touchSlop = config.getScaledTouchSlop();
-                                state.touchSlop = touchSlop;
-                                long timeoutMs = entry.getTimeoutMs(type);
-                                entry.log(4, "HyperSliderGuard",
+                                state.touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+                                long timeoutMs = this$0.getTimeoutMs(type);
+                                this$0.log(4, "HyperSliderGuard",
                                         "启动自定义长按计时: slider=" + type + ", timeoutMs=" + timeoutMs);
-                                LongPressTask pending = new LongPressTask(state, view, entry, type, endScaleMethod, thisObject);
+                                LongPressTask pending = new LongPressTask(state, view, this$0, type, endScaleMethod, thisObject);
                                 state.pendingTask = pending;
                                 // The task is stored before posting, so MOVE events and
                                 // fireCustomLongPress can see it.
@@ -648,24 +610,23 @@ public final class ModernHookEntry extends XposedModule {
      * instead. The owner comes from the listener's this$0 field, and the view from the owner's
      * getTouchView().
      */
-    private static final Object interceptOnLongPress(Field this0Field, Method getTouchViewMethod, ModernHookEntry entry,
+    private static final Object interceptOnLongPress(Field this0Field, Method getTouchViewMethod, ModernHookEntry this$0,
             XposedInterface.Chain chain) {
         try {
             SliderKind kind;
             Object thisObject = chain.getThisObject();
             Object owner = thisObject != null ? this0Field.get(thisObject) : null;
             Object viewObj = owner != null ? getTouchViewMethod.invoke(owner) : null;
-            Object obj = viewObj instanceof View ? viewObj : null;
-            View view = (View) obj;
+            View view = viewObj instanceof View ? (View) viewObj : null;
             if (view != null) {
-                kind = (SliderKind) entry.sliderByView.get(view);
+                kind = (SliderKind) this$0.sliderByView.get(view);
             } else {
                 kind = null;
             }
             if (kind != null) {
-                int mode = entry.getMode(kind);
+                int mode = this$0.getMode(kind);
                 if (mode != 2) {
-                    entry.log(4, "HyperSliderGuard", "拦截原生 400ms 长按: slider=" + kind + ", mode=" + mode);
+                    this$0.log(4, "HyperSliderGuard", "拦截原生 400ms 长按: slider=" + kind + ", mode=" + mode);
                     return null;
                 }
             }
@@ -680,32 +641,32 @@ public final class ModernHookEntry extends XposedModule {
      * The public static methods below forward unchanged, with the same arguments, to the private
      * bodies above.
      */
-    public static Object interceptPerformLongClick(ModernHookEntry entry, XposedInterface.Chain chain) {
-        return performLongClickIntercept(entry, chain);
+    public static Object interceptPerformLongClick(ModernHookEntry this$0, XposedInterface.Chain chain) {
+        return performLongClickIntercept(this$0, chain);
     }
 
-    public static Object interceptLongPressGesture(Field this0Field, Method getTouchViewMethod, ModernHookEntry entry,
+    public static Object interceptLongPressGesture(Field this0Field, Method getTouchViewMethod, ModernHookEntry this$0,
             XposedInterface.Chain chain) {
-        return interceptOnLongPress(this0Field, getTouchViewMethod, entry, chain);
+        return interceptOnLongPress(this0Field, getTouchViewMethod, this$0, chain);
     }
 
-    public static void onCustomLongPressTimeout(LongPressTracker trackerState, View view, ModernHookEntry entry,
+    public static void onCustomLongPressTimeout(LongPressTracker trackerState, View view, ModernHookEntry this$0,
             SliderKind type, Method endScaleMethod, Object thisControl) {
-        fireCustomLongPress(trackerState, view, entry, type, endScaleMethod, thisControl);
+        fireCustomLongPress(trackerState, view, this$0, type, endScaleMethod, thisControl);
     }
 
-    public static Object onClassLoaderConstructed(ModernHookEntry entry, XposedInterface.Chain chain) {
-        return classLoaderConstructorIntercept(entry, chain);
+    public static Object onClassLoaderConstructed(ModernHookEntry this$0, XposedInterface.Chain chain) {
+        return classLoaderConstructorIntercept(this$0, chain);
     }
 
-    public static UnitValue bindSliderToView(ModernHookEntry entry, SliderKind type, Method getSliderMethod, Class cls,
+    public static UnitValue bindSliderToView(ModernHookEntry this$0, SliderKind type, Method getSliderMethod, Class cls,
             Object controller) {
-        return bindSliderToViewBody(entry, type, getSliderMethod, cls, controller);
+        return bindSliderToViewBody(this$0, type, getSliderMethod, cls, controller);
     }
 
-    public static Object interceptTouchEvent(Method getTouchViewMethod, ModernHookEntry entry, Method endScaleMethod,
+    public static Object interceptTouchEvent(Method getTouchViewMethod, ModernHookEntry this$0, Method endScaleMethod,
             XposedInterface.Chain chain) {
-        return interceptTouchEventBody(getTouchViewMethod, entry, endScaleMethod, chain);
+        return interceptTouchEventBody(getTouchViewMethod, this$0, endScaleMethod, chain);
     }
 
     public static Object interceptSetListening(HookMethodInvoker transformer, XposedInterface.Chain chain) {
