@@ -7,6 +7,7 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
@@ -29,8 +30,7 @@ public final class ModeRadioListener implements RadioGroup.OnCheckedChangeListen
         // apply writes asynchronously. Missing prefs throw above, before any write happens.
         effectivePrefs.edit().putInt(this.prefKey, mode).apply();
         GuardLog.logInfo("修改模式配置: " + this.prefKey + "=" + mode);
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.sliderContainer.setVisibility(mode == 1 ? 0 : 8);
+        this.sliderContainer.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
     }
 
     public final MainActivity activity;

@@ -12,10 +12,12 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -220,11 +222,10 @@ public final class MainActivity extends Activity {
     }
 
     /**
-     * Unit 1 is COMPLEX_UNIT_DIP; the cast truncates, so 16 dp at a density of 2.75 gives 44 px,
-     * not 44.
+     * The cast truncates, so 15 dp at a density of 2.75 gives 41 px, not 41.25.
      */
     public final int dp(int i) {
-        return (int) TypedValue.applyDimension(1, i, this.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, this.getResources().getDisplayMetrics());
     }
 
     public final String formatTimeout(int i) {
@@ -302,14 +303,13 @@ public final class MainActivity extends Activity {
             this.prefs = service.getRemotePreferences("hyper_slider_guard_prefs");
         } else {
             this.usingLocalPrefs = true;
-            // Mode 0 is MODE_PRIVATE: these values stay in the app's own storage, which is why
+            // MODE_PRIVATE keeps these values in the app's own storage, which is why
             // privateWarning is shown.
-            this.prefs = this.getSharedPreferences("hyper_slider_guard_prefs", 0);
+            this.prefs = this.getSharedPreferences("hyper_slider_guard_prefs", MODE_PRIVATE);
         }
 
         int uiMode = this.getResources().getConfiguration().uiMode;
-        // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
-        this.isDarkMode = (uiMode & 48) == 32;
+        this.isDarkMode = (uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
 
         ModuleStatus status = ModuleStatus.INSTANCE;
         GuardLog.logInfo("MainActivity onCreate: serviceBound=" + (service != null) + ", legacyActive=" + status.isActivated() + ", isDark=" + this.isDarkMode);
@@ -431,8 +431,8 @@ public final class MainActivity extends Activity {
 
         LinearLayout toggleRow = new LinearLayout(this);
         toggleRow.setOrientation(0);
-        // 16 is Gravity.CENTER_VERTICAL, so the switch lines up with the two-line text.
-        toggleRow.setGravity(16);
+        // The switch lines up with the two-line text.
+        toggleRow.setGravity(Gravity.CENTER_VERTICAL);
 
         LinearLayout textCol = new LinearLayout(this);
         textCol.setOrientation(1);

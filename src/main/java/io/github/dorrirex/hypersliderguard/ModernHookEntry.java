@@ -542,14 +542,13 @@ public final class ModernHookEntry extends XposedModule {
                                 state.cancelPending();
                                 return result;
                             }
-                            // Masked actions: 0 (DOWN) starts the timer; 1 (UP), 3 (CANCEL) and 5
-                            // (POINTER_DOWN) cancel it; 2 (MOVE) cancels it only once the finger
-                            // leaves the slop circle.
+                            // DOWN starts the timer; UP, CANCEL and POINTER_DOWN cancel it; MOVE
+                            // cancels it only once the finger leaves the slop circle.
                             int action = event.getActionMasked();
-                            if (action != 0) {
-                                if (action == 1 || action == 3 || action == 5) {
+                            if (action != MotionEvent.ACTION_DOWN) {
+                                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_POINTER_DOWN) {
                                     state.cancelPending();
-                                } else if (action == 2 && state.pendingTask != null) {
+                                } else if (action == MotionEvent.ACTION_MOVE && state.pendingTask != null) {
                                     float rawX = event.getRawX();
                                     float rawY = event.getRawY();
                                     float moveDx = rawX - state.downX;
